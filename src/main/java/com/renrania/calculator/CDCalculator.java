@@ -412,7 +412,7 @@ public class CDCalculator extends AppCompatActivity {
 
 				resultInterestAmount = maturityBalance - migrationTime;
 
-				if(interestRateMonthly == 0){
+				if(interestRate == 0){
 					resultInterestAmount = 0;
 					resultApy = 0;
 				}

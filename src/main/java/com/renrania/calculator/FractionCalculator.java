@@ -540,7 +540,8 @@ public class FractionCalculator extends AppCompatActivity
 		}
 
 		// First pass: each multiplication or division folds operand i + 1 into operand i and
-		// removes operator i. The lists shrink during the loop.
+		// removes operator i. The lists shrink during the loop, so i steps back to read the
+		// operator that moved into place i.
 		for(int i=0; i<opList.size(); i++){
 
 			Map<String, String> strArr = new HashMap<>();
@@ -583,6 +584,7 @@ public class FractionCalculator extends AppCompatActivity
 					upList.remove(i + 1);
 					downList.remove(i + 1);
 					opList.remove(i);
+					i--;
 				}
 			}
 		}
