@@ -98,9 +98,9 @@ class EventListener implements View.OnKeyListener, View.OnClickListener, View.On
         int action = event.getAction();
         
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            // Returning Logic's answer lets horizontal moves it does not handle fall through to
-            // default processing.
-            boolean handled = mHandler.eatHorizontalMove(keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
+            // Logic moves the cursor on the press only. Returning its answer lets horizontal moves
+            // it does not handle fall through to default processing.
+            boolean handled = action == KeyEvent.ACTION_DOWN && mHandler.eatHorizontalMove(keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
             return handled;
         }
 

@@ -119,9 +119,9 @@ public class SalesTaxCalculator extends AppCompatActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(priceInput.getApplicationWindowToken(), 0);
 				imm.hideSoftInputFromWindow(taxInput.getApplicationWindowToken(), 0);
-				// Reset calls onCreate(null) directly, which inflates the layout again and rebinds
-				// every field and listener.
-				onCreate(null);
+				// Reset inflates the layout again and rebinds every field and listener.
+				setContentView(R.layout.sales_tax_calculator);
+				fillCalculor();
 			}
 		});
 
