@@ -105,11 +105,10 @@ public class SequenceArithmeticCalculator extends AppCompatActivity {
 				text = iNumbers + "<sup>rd</sup> number: ";
 			}
 
-			tvNthValueLabel.setText(Html.fromHtml(text));
-
 			// If n is 0 or less the list is empty, get(-1) throws, and the catch only logs while
 			// the result area stays as it was.
 			tvNthValue.setText(arithmeticSequence.get(iNumbers - 1));
+			tvNthValueLabel.setText(Html.fromHtml(text));
 			tvSumValue.setText(Util.formatNumber(dSumValues));
 
 			tvSequence.setText(arithmeticSequence.toString());

@@ -111,11 +111,10 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 				text = iNumbers + "<sup>rd</sup> number: ";
 			}
 
-			tvNthValueLabel.setText(Html.fromHtml(text));
-
 			// If n is 0 or less the list is empty, get(-1) throws, and the catch only logs while
 			// the result area stays as it was.
 			tvNthValue.setText(Util.formatNumber(fibonacciSequence.get(iNumbers - 1).intValue()));
+			tvNthValueLabel.setText(Html.fromHtml(text));
 			tvSumValue.setText(Util.formatNumber(dSumValues));
 
 			tvSequence.setText(fibonacciSequence.toString());

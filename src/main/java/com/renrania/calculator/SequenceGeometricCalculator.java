@@ -104,10 +104,10 @@ public class SequenceGeometricCalculator extends AppCompatActivity{
 			else if (("" + numbers).endsWith("3") && !("" + numbers).endsWith("13")) {
 				nthValueString = numbers + "<sup>rd</sup> number: ";
 			}
-			nthValueLabel.setText(Html.fromHtml(nthValueString));
 			// With 0 or fewer terms the list is empty and this get throws. The catch below then
 			// leaves the result panel as it was.
 			nthValue.setText(nsList.get(numbers - 1));
+			nthValueLabel.setText(Html.fromHtml(nthValueString));
 			valueSum.setText(Util.formatNumber(sum));
 			sequence.setText(nsList.toString());
 

@@ -111,7 +111,7 @@ public class UnitConversionNew extends AppCompatActivity {
             {"cup (US)", "cup (UK)", "fl oz - Fluid ounce (US)", "gal - gallon (US)",
                     "g (flour) - Gram in flour", "pt - Pint (US)", "qt - Quart (US)",
                     "tbsp - Tablespoon", "tsp - Teaspoon"},
-            {"GB - Gigabit", "bit - Bit", "B - Byte", "kB - Kilobyte", "MB - Megabyte", "TB - Terabyte", "EB - Exabyte"}
+            {"GB - Gigabyte", "bit - Bit", "B - Byte", "kB - Kilobyte", "MB - Megabyte", "TB - Terabyte", "EB - Exabyte"}
     };
 
     /**
@@ -168,7 +168,7 @@ public class UnitConversionNew extends AppCompatActivity {
     /**
      * For example, 5000 B to kB is 5000 * 1000000 / 1000000000 = 5.
      */
-    double[] dbDigitalStorage = {1, 8000000000d, 1000000000, 1000000, 1000, 0.001, 0.000001};
+    double[] dbDigitalStorage = {1, 8000000000d, 1000000000, 1000000, 1000, 0.001, 0.000000001};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -701,9 +701,9 @@ public class UnitConversionNew extends AppCompatActivity {
                 new String[]{"value", "unit"},
                 new int[]{R.id.text1, R.id.text2}));
 
-        // The list is hidden whenever the input is 0. This includes temperature, where 0 still
+        // The list is hidden when the input is 0, except for temperature, where 0 still
         // converts to nonzero values in other units.
-        if (value == 0)
+        if (value == 0 && selectunit != 6)
             me.setVisibility(View.INVISIBLE);
         else me.setVisibility(View.VISIBLE);
 

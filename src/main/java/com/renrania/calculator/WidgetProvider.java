@@ -150,8 +150,7 @@ public class WidgetProvider extends AppWidgetProvider
         {
             views.setTextViewText(R.id.display, "");
             views.setTextViewText(R.id.result, "");
-            // A new map clears the stored expression of every widget, not only this one.
-            displayMap = new HashMap<String, String>();
+            displayMap.remove(""+appWidgetId);
         }
         else
         {
