@@ -601,6 +601,11 @@ public class FractionCalculator extends AppCompatActivity
 				resultArr[2] = strArr.get("down");
 
 				resultStr = resultStr+"="+strArr.get("left");
+				if("".equals(strArr.get("up"))&&
+						"".equals(strArr.get("left"))&&
+						"".equals(strArr.get("down")) ){
+					resultStr +="0";
+				}
 				if(!"".equals(strArr.get("up")) && !"".equals(strArr.get("down"))){
 					if("".equals(strArr.get("left")) &&
 							(strArr.get("up").startsWith("-") || strArr.get("down").startsWith("-"))) {

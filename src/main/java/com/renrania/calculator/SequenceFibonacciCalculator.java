@@ -55,34 +55,33 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 
 	public void calculate() {
 		int iNumbers = Util.parseToIntWithZero(etNumbers.getText().toString());
-		List<Integer> fibonacciSequence = new ArrayList<Integer>();
-		// The terms and the sum are ints and wrap past Integer.MAX_VALUE. The sum wraps from n =
-		// 46, the nth term from n = 48.
-		int dSumValues = 0;
+		List<Long> fibonacciSequence = new ArrayList<Long>();
+		// The terms and the sum are longs, which hold them up to n = 91.
+		long dSumValues = 0;
 		
 		try {
 			
 			// n of 1 and 2 are seeded directly. The loop only produces the third term onward.
 			if (iNumbers==1){
-				fibonacciSequence.add(0);
+				fibonacciSequence.add(0L);
 			}
 			
 			if (iNumbers==2){
-				fibonacciSequence.add(0);
-				fibonacciSequence.add(1);
+				fibonacciSequence.add(0L);
+				fibonacciSequence.add(1L);
 				// Sum of the two seed terms, 0 and 1.
 				dSumValues = 1;
 			}
 			
 			if (iNumbers > 2) {
-				fibonacciSequence.add(0);
-				fibonacciSequence.add(1);
+				fibonacciSequence.add(0L);
+				fibonacciSequence.add(1L);
 				dSumValues = 1;
 
 				for (int i = 2; i < iNumbers; i++) {
 					// Each term is the sum of the two before it. Example: n = 6 gives 0, 1, 1, 2,
 					// 3, 5 and sum 12.
-					int lastNumber = fibonacciSequence.get(i - 1) + fibonacciSequence.get(i - 2);
+					long lastNumber = fibonacciSequence.get(i - 1) + fibonacciSequence.get(i - 2);
 					dSumValues += lastNumber;
 					fibonacciSequence.add(lastNumber);
 				}
@@ -113,7 +112,7 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 
 			// If n is 0 or less the list is empty, get(-1) throws, and the catch only logs while
 			// the result area stays as it was.
-			tvNthValue.setText(Util.formatNumber(fibonacciSequence.get(iNumbers - 1).intValue()));
+			tvNthValue.setText(Util.formatNumber(fibonacciSequence.get(iNumbers - 1).longValue()));
 			tvNthValueLabel.setText(Html.fromHtml(text));
 			tvSumValue.setText(Util.formatNumber(dSumValues));
 

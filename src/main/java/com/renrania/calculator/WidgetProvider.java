@@ -31,10 +31,9 @@ public class WidgetProvider extends AppWidgetProvider
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) 
     {
       // There may be multiple widgets active, so update all of them
-      displayMap = new HashMap<String, String>();
-      // Recreating the maps here clears every widget's stored expression whenever the system sends
-      // an update.
-      viewMap = new HashMap<String, RemoteViews>();
+      // The maps are created once, so an update keeps the other widgets' expressions.
+      if (displayMap == null) displayMap = new HashMap<String, String>();
+      if (viewMap == null) viewMap = new HashMap<String, RemoteViews>();
       for (int appWidgetId : appWidgetIds) 
       {
           // A failure on one widget is logged so the rest still get their buttons wired.

@@ -56,6 +56,10 @@ public class FractionCalculatorTest {
 		// 1 + 6 / 2 x 3 = 10: both folds before the addition
 		press(R.id.clearAll, R.id.digit_int1, R.id.plus, R.id.digit_int6, R.id.div, R.id.digit_int2, R.id.mul, R.id.digit_int3, R.id.equal);
 		assertEquals("10.0", result());
+
+		// A zero result after the left-to-right pass is shown as 0
+		press(R.id.clearAll, R.id.digit_int1, R.id.plus, R.id.digit_int2, R.id.minus, R.id.digit_int3, R.id.equal);
+		assertEquals("1+2−3=0", formula());
 	}
 
 	@Test

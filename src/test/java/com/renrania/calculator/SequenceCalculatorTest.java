@@ -65,6 +65,9 @@ public class SequenceCalculatorTest {
 		assertEquals("1st number: |0|0|[0]|", calc(null, null, "1"));
 		assertEquals("2nd number: |1|1|[0, 1]|", calc(null, null, "2"));
 		assertEquals("3rd number: |1|2|[0, 1, 1]|", calc(null, null, "3"));
+		// Past int range: the 50th number and the sum
+		String[] fifty = calc(null, null, "50").split("\\|");
+		assertEquals("7778742049|20365011073", fifty[1] + "|" + fifty[2]);
 	}
 
 	@Test

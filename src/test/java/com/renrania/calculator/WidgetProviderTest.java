@@ -22,6 +22,9 @@ public class WidgetProviderTest {
 	@Before
 	public void setUp() {
 		widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+		// A new process: static maps outlive a test in Robolectric's sandbox
+		WidgetProvider.viewMap = null;
+		WidgetProvider.displayMap = null;
 	}
 
 	// Clicks the widget's keys; each sends its "calc;<key>;<id>" broadcast to WidgetProvider.onReceive.
@@ -61,8 +64,12 @@ public class WidgetProviderTest {
 		press(ids[1], R.id.digit8, R.id.delAll);
 		assertEquals("7+1|8", press(ids[0], R.id.plus, R.id.digit1));
 
+		// Adding a widget updates it without clearing the others
+		widgets.createWidget(WidgetProvider.class, R.layout.widget);
+		assertEquals("7+1+1|9", press(ids[0], R.id.plus, R.id.digit1));
+
 		// After the process is restarted the maps are rebuilt
-		WidgetProvider.viewMap = null;
+		setUp();
 		assertEquals("9|9", press(ids[0], R.id.digit9));
 
 		widgets.getViewFor(ids[1]).findViewById(R.id.appHome).performClick();
