@@ -7,9 +7,9 @@ package org.javia.arity;
  * part is not negligible.
  */
 public class Symbols {
-	// Longest first, so that "sinh" wins over "sin", "exp" over "e" and "pie" reads as pi·e.
-	private static final String NAMES[] = { "sqrt", "cbrt", "asin", "acos", "atan", "sinh", "cosh", "tanh",
-		"comb", "perm", "sin", "cos", "tan", "exp", "log", "abs", "mod", "rnd", "ln", "pi", "e", "i" };
+	// The names the calculator's keys write; "pie" reads as pi·e.
+	private static final String NAMES[] = { "cbrt", "asin", "acos", "atan", "comb", "perm", "sin", "cos", "tan",
+		"log", "mod", "rnd", "ln", "pi", "e", "i" };
 
 	private String s;
 	private int pos;
@@ -184,16 +184,10 @@ public class Symbols {
 		if (two != (y != null))
 			throw new SyntaxException("wrong number of arguments to " + name);
 
-		if (name.equals("sqrt"))
-			return x.sqrt();
-		if (name.equals("exp"))
-			return x.exp();
 		if (name.equals("ln"))
 			return x.log();
 		if (name.equals("log"))
 			return x.im == 0 && x.re >= 0 ? new Complex(Math.log10(x.re), 0) : x.log().div(new Complex(Math.log(10), 0));
-		if (name.equals("abs"))
-			return new Complex(Math.hypot(x.re, x.im), 0);
 
 		double a = real(x);
 		double r;
@@ -209,12 +203,6 @@ public class Symbols {
 			r = Math.acos(a);
 		else if (name.equals("atan"))
 			r = Math.atan(a);
-		else if (name.equals("sinh"))
-			r = Math.sinh(a);
-		else if (name.equals("cosh"))
-			r = Math.cosh(a);
-		else if (name.equals("tanh"))
-			r = Math.tanh(a);
 		else if (name.equals("cbrt"))
 			r = Math.cbrt(a);
 		else if (name.equals("rnd"))
