@@ -49,18 +49,23 @@ public class AmortizationList extends AppCompatActivity {
 
 		List<Map<String,String>> dataItems = new ArrayList<Map<String,String>>();
 		if("yearly".equalsIgnoreCase(compounding)) {
-			// Loan Period is in months, and integer division drops leftover months: 30 months
-			// gives 2 yearly rows.
-			int autoIncrement = loanTerm / 12;
-			// Each yearly row pays twelve monthly payments.
+			// Loan Period is in months, and leftover months get a last row of their own: 30 months
+			// gives 3 yearly rows.
+			int autoIncrement = (loanTerm + 11) / 12;
+			// Each full yearly row pays twelve monthly payments.
 			monthly = Util.convertStrToDouble(monthlyPayment) * 12;
 
 			for (int row = 1; row <= autoIncrement; row++) {
+				// The last row pays only the months left over, and its interest is for them alone.
+				int months = Math.min(12, loanTerm - (row - 1) * 12);
+				if (months < 12) {
+					monthly = Util.convertStrToDouble(monthlyPayment) * months;
+				}
 				HashMap<String, String> rowItem = new HashMap<String, String>();
 				rowItem.put("no", "" + row);
 				String amount = Util.toCurrency(monthly);
 				rowItem.put("amount", amount);
-				double iMonthly = value * interest / 100;
+				double iMonthly = value * interest / 100 * months / 12;
 				if("monthly".equalsIgnoreCase(compounding)){
 					iMonthly = iMonthly / 12;
 				}

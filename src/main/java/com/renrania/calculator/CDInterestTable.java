@@ -56,39 +56,39 @@ public class CDInterestTable extends AppCompatActivity {
 			double accumInterest = sumInterest;
 			double rateDiv = rate / 12 / 100;
 			// monthly compounding by default
-			balance = principalAmount_v * Math.pow((1 + rateDiv), i);
+			balance = principalAmount_v * Math.pow((1 + rateDiv), i) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 12, i);
 			
 			// A frequency not matched below keeps the monthly result. Each match turns elapsed
 			// months into compounding periods; for example, month 6 compounded quarterly gives an
 			// exponent of 2.
 			if ("Daily".equalsIgnoreCase(frequency)) {
 				rateDiv = rate / 365 / 100;
-				balance = principalAmount_v * Math.pow((1 + rateDiv), 365 * ((double)i / 12));			
+				balance = principalAmount_v * Math.pow((1 + rateDiv), 365 * ((double)i / 12)) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 365, i);			
 			}
 			if ("Weekly".equalsIgnoreCase(frequency)) {
 				rateDiv = rate / 52 / 100;
-				balance = principalAmount_v * Math.pow((1 + rateDiv), 52 * ((double)i / 12));			
+				balance = principalAmount_v * Math.pow((1 + rateDiv), 52 * ((double)i / 12)) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 52, i);			
 			}
 			
 			if ("Quarterly".equalsIgnoreCase(frequency)) {
 				rateDiv = rate / 4 / 100;
-				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 3);
+				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 3) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 4, i);
 			}
 
 			if ("Semiannually".equalsIgnoreCase(frequency)) {
 				rateDiv = rate / 2 / 100;
-				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 6);
+				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 6) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 2, i);
 			}
 			
 			if ("Annually".equalsIgnoreCase(frequency)) {
 				rateDiv = rate / 100;
-				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 12);
+				balance = principalAmount_v * Math.pow((1 + rateDiv), (double)i / 12) + InterestCalculator.calcInstalmentInterest(deposit_v, rate, 1, i);
 			}
 			
 			// Simple interest on the monthly rate still in rateDiv: 1000 at 12% after 6 months
 			// gives 1060.
 			if ("No Compound".equalsIgnoreCase(frequency)) {
-				balance = principalAmount_v * (1+ (double)i / 12 * rate / 100);
+				balance = principalAmount_v * (1+ (double)i / 12 * rate / 100) + InterestCalculator.calcInstalmentSimpleInterest(deposit_v, rate, i);
 			}
 			
 			balance = Util.Round(balance);

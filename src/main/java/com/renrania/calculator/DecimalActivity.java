@@ -145,7 +145,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
             double result = fraction1_1.convertToNum();
             // Rounds to at most six decimal places and drops trailing zeros, e.g. 1/3 shows
             // 0.333333 and 5/2 shows 2.5.
-            DecimalFormat df = new DecimalFormat("#.######");
+            DecimalFormat df = new DecimalFormat("0.######");
             decimalTextView.setText(String.valueOf(df.format(result)));
         }
 

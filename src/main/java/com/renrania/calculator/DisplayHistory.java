@@ -56,9 +56,8 @@ public class DisplayHistory extends AppCompatActivity {
 					long id) {
 				Bundle bundle = new Bundle();	
 				Intent myIntent = new Intent();
-				// The position indexes arr directly because the adapter is backed by that same
-				// list. Empty entries were never added, so they cannot shift the index.
-				bundle.putString("history", arr.get(position));
+				// The position indexes the adapter's list, which the text filter may have narrowed.
+				bundle.putString("history", (String) parent.getItemAtPosition(position));
 	        	myIntent.putExtras(bundle);
 				setResult(Activity.RESULT_OK, myIntent);
 				finish();

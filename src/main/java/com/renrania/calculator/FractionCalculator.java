@@ -314,11 +314,16 @@ public class FractionCalculator extends AppCompatActivity
 				return;
 			}
 			// After an operator, backspace drops the last character of formulaStr, which is that
-			// one-character operator.
+			// one-character operator, and takes it out of opList. The operand before it is the
+			// current one again, so its markup moves from formulaStr back to oneStr.
 			if(isOperator){
 				formulaStr = formulaStr.substring(0, formulaStr.length()-1);
 				setFormula(formula,formulaStr);
 				isOperator = false;
+				opList.remove(opList.size()-1);
+				counter--;
+				oneStr = formulaStr.replaceAll(".*[+−×÷]", "");
+				formulaStr = formulaStr.substring(0, formulaStr.length()-oneStr.length());
 				return;
 			}
 			if(leftList.size()>counter){
@@ -530,6 +535,10 @@ public class FractionCalculator extends AppCompatActivity
 		if(isOperator){
 			return;
 		}
+		// A single number is added to 0, so it is shown and kept as the result.
+		if(opList.isEmpty() && !leftList.isEmpty()){
+			opList.add(plus.getText().toString());
+		}
 
 		// Any denominator typed as exactly "0" stops the evaluation with a message.
 		for(int i=0; i<downList.size(); i++){
@@ -658,8 +667,14 @@ public class FractionCalculator extends AppCompatActivity
 		int up2 =  Util.parseToIntWithZero(upList.get(position+1));
 		int down2 =  Util.parseToIntWithZero(downList.get(position+1));
 
-		// A numerator with no denominator, e.g. "3/", divides by zero and is reported as infinity.
-		if((down1==0 && up1!=0) || (down2==0 && up2!=0)){
+		// A numerator with no denominator, e.g. "3/", or a divisor of 0 divides by zero and is
+		// reported as infinity, which an operand of infinity passes on.
+		if((down1==0 && up1!=0) || (down2==0 && up2!=0) ||
+				(opList.get(position).equals(div.getText().toString()) && left2==0 && up2==0) ||
+				"∞".equals(leftList.get(position)) || "∞".equals(leftList.get(position+1))){
+			strArr.put("left","∞");
+			strArr.put("up","");
+			strArr.put("down","");
 			return Double.POSITIVE_INFINITY;
 		}
 
@@ -687,7 +702,7 @@ public class FractionCalculator extends AppCompatActivity
 				frac2.setTo(left2 * down2 + up2, down2);
 			}
 			else{
-				frac2.setTo(left2 * down2 - up1, down2);
+				frac2.setTo(left2 * down2 - up2, down2);
 			}
 		}
 

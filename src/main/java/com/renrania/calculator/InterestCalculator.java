@@ -167,12 +167,12 @@ public class InterestCalculator extends AppCompatActivity {
 					// the rounded total minus the plain contributions.
 					maturityValueTotal = Util.Round(maturityValueTotal);
 					// Remove the monthly deposit from the maturity value to get the interest earned
-					double tmp = Util.Round(maturityValueTotal- P - M*period2);
+					double tmp = Util.Round(maturityValueTotal- P - M*tmp11);
 
 					// The exact comparison only holds when the entered rate is 0. The result is
 					// then reset to the bare contributions, with no interest and no APY.
 					if (i == 0) {
-						maturityValueTotal = P + M*period2;
+						maturityValueTotal = P + M*tmp11;
 						tmp = 0;
 						APY = 0;
 					}
@@ -182,7 +182,7 @@ public class InterestCalculator extends AppCompatActivity {
 					
 					apyResult.setText(Util.digitRound(APY, 4) + "%");
 
-					totalAmountTextRow.setText(Util.toCurrency(P + M * period2));
+					totalAmountTextRow.setText(Util.toCurrency(P + M * tmp11));
 
 					// This text stays null until the first successful calculation, and the email
 					// button sends whatever was last stored here.
@@ -192,7 +192,7 @@ public class InterestCalculator extends AppCompatActivity {
 					myBodyText += "Annual Interest Rate: " + interestRateInput.getText().toString() + "%\n";
 					myBodyText += "Compounding: " + compoundingType + "\n";
 					myBodyText += "\nBalance will be: \n\n";
-					myBodyText += "Total Principal Amount: " + Util.toCurrency(P + M * period2) + "\n";
+					myBodyText += "Total Principal Amount: " + Util.toCurrency(P + M * tmp11) + "\n";
 					myBodyText += "Interest Amount: " + Util.toCurrency(tmp)+ "\n";
 					myBodyText += "Maturity Value: " + Util.toCurrency(maturityValueTotal) + "\n";
 					myBodyText += "APY: " + apyResult.getText() + "\n";

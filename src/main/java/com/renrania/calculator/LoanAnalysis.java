@@ -203,23 +203,31 @@ public class LoanAnalysis extends AppCompatActivity {
 							
 					if(mSpinner.getSelectedItemPosition() ==2){					
 						interestRate = interestRate /12 /100;
+
+						// A finite term only comes out when the payment exceeds one month's
+						// interest, L*r.
+						if(monthlyPayment <= loanAmount*interestRate){
+							new AlertDialog.Builder(myApp)
+							.setTitle("Attention")
+							.setMessage("Monthly payment is not enough to pay off the loan.")
+							.setPositiveButton("Close", null)
+							.show();
+							return;
+						}
 							
 						if(interestRate != 0){
 							// Solves the annuity formula for n: ln((P/r)/(P/r - L))/ln(1+r). For
-							// example, L=1000, P=100 and r=0.01 give about 10.59 months. A finite
-							// term only comes out when the payment exceeds one month's interest,
-							// L*r.
+							// example, L=1000, P=100 and r=0.01 give about 10.59 months.
 							loanPeriod = Math.log(monthlyPayment / interestRate/(monthlyPayment / interestRate-loanAmount))/Math.log(1+interestRate);
 						}else{
 							loanPeriod = loanAmount/monthlyPayment;
 						}
 						
 						messg="Loan term: ";
-						int year = (int)loanPeriod/12;
-						// A fractional month is rounded up, so 10.59 months shows as 0 years 11
-						// months. Year truncates instead, because the int cast applies before the
-						// division.
-						int month = (int)Math.ceil(loanPeriod%12);
+						// A fractional month is rounded up before the years are taken, so 10.59
+						// months shows as 0 years 11 months and 23.5 months as 2 years 0 months.
+						int year = (int)Math.ceil(loanPeriod)/12;
+						int month = (int)Math.ceil(loanPeriod)%12;
 						
 						messg += year + " years " + month + " months" + " (" + Util.digitRound(loanPeriod, 3) + " months)" ;
 						// The label keeps everything up to and including ": ", and the value field

@@ -105,8 +105,8 @@ public class SequenceArithmeticCalculator extends AppCompatActivity {
 				text = iNumbers + "<sup>rd</sup> number: ";
 			}
 
-			// If n is 0 or less the list is empty, get(-1) throws, and the catch only logs while
-			// the result area stays as it was.
+			// If n is 0 or less the list is empty, get(-1) throws, and the catch hides the result
+			// area.
 			tvNthValue.setText(arithmeticSequence.get(iNumbers - 1));
 			tvNthValueLabel.setText(Html.fromHtml(text));
 			tvSumValue.setText(Util.formatNumber(dSumValues));
@@ -118,6 +118,7 @@ public class SequenceArithmeticCalculator extends AppCompatActivity {
 			Util.fillInputs(this, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			((LinearLayout) findViewById(R.id.resultLayout)).setVisibility(View.GONE);
 		}
 	}
 

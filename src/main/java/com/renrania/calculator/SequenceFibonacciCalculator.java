@@ -110,8 +110,8 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 				text = iNumbers + "<sup>rd</sup> number: ";
 			}
 
-			// If n is 0 or less the list is empty, get(-1) throws, and the catch only logs while
-			// the result area stays as it was.
+			// If n is 0 or less the list is empty, get(-1) throws, and the catch hides the result
+			// area.
 			tvNthValue.setText(Util.formatNumber(fibonacciSequence.get(iNumbers - 1).longValue()));
 			tvNthValueLabel.setText(Html.fromHtml(text));
 			tvSumValue.setText(Util.formatNumber(dSumValues));
@@ -123,6 +123,7 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 			Util.fillInputs(this, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			((LinearLayout) findViewById(R.id.resultLayout)).setVisibility(View.GONE);
 		}
 	}
 

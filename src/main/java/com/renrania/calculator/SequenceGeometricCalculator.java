@@ -105,7 +105,7 @@ public class SequenceGeometricCalculator extends AppCompatActivity{
 				nthValueString = numbers + "<sup>rd</sup> number: ";
 			}
 			// With 0 or fewer terms the list is empty and this get throws. The catch below then
-			// leaves the result panel as it was.
+			// hides the result panel.
 			nthValue.setText(nsList.get(numbers - 1));
 			nthValueLabel.setText(Html.fromHtml(nthValueString));
 			valueSum.setText(Util.formatNumber(sum));
@@ -118,6 +118,7 @@ public class SequenceGeometricCalculator extends AppCompatActivity{
 			Util.fillInputs(this, true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			findViewById(R.id.resultLayout).setVisibility(View.GONE);
 		}
 	}
 

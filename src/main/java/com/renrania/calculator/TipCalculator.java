@@ -367,8 +367,9 @@ public class TipCalculator extends AppCompatActivity {
 			splitNumber = Util.convertStrToDouble(splitInput.getText().toString());
             double balanceAmount;
 
-			// Tip on the taxed total, e.g. bill 100, tax 8, tip 15 gives 100 * 1.08 * 0.15 = 16.2.
-			tipAmount = billAmount * (1 + salesTax / 100) * tip / 100;
+			// Tip on the taxed total, e.g. bill 100, tax 8, tip 15 gives 100 * 1.08 * 0.15 = 16.2. A
+			// tax amount is added as is, e.g. (100 + 8) * 0.15.
+			tipAmount = (mSpinner.getSelectedItemPosition() == 1 ? billAmount + salesTax : billAmount * (1 + salesTax / 100)) * tip / 100;
 			
 			// Tip on the bill alone replaces the value above, e.g. 100 * 0.15 = 15.
 			if (!tipAfterTax) {

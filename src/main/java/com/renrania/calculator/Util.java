@@ -76,7 +76,7 @@ public class Util {
 	
 	public static String toCurrency(double input){
 		try{
-			DecimalFormat formatter = new DecimalFormat(Calculator.currencyFormat);
+			DecimalFormat formatter = new DecimalFormat();
 			DecimalFormatSymbols symbol = new DecimalFormatSymbols(Locale.US);
 			// Only this exact pattern swaps the separators; every other pattern uses "." for
 			// decimals and "," for grouping.
@@ -89,6 +89,8 @@ public class Util {
 			}
 			
 		    formatter.setDecimalFormatSymbols(symbol);
+		    // The pattern is read with the separators just chosen, so "###.###.##0,00" groups with dots.
+		    formatter.applyLocalizedPattern(Calculator.currencyFormat);
 		    // Negative values print as "-" followed by the positive prefix.
 		    formatter.setNegativePrefix("-"+formatter.getPositivePrefix());
 		    return formatter.format(input);
@@ -216,7 +218,7 @@ public class Util {
 			resultmessage += "\nhttps://www.sample-apps.example";
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, title);
 			intent.putExtra(Intent.EXTRA_TEXT, resultmessage);	
 			context.startActivity(Intent.createChooser(intent, "Send mail..."));
@@ -239,7 +241,7 @@ public class Util {
 		resultmessage += "\nhttps://itunes.apple.com/us/app/ez-financial-calculators/id494170744?ls=1&mt=8";
 		resultmessage += "\nhttps://www.sample-apps.example";
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, resultmessage);	
 		if(isSaved){
@@ -273,9 +275,9 @@ public class Util {
 			
 			// Returns true only after the contents are written.
 			if(file.exists() && file.canWrite()) {
-				BufferedWriter out = new BufferedWriter(new FileWriter(file));
-				out.write(contents);
-				out.close();
+				try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+					out.write(contents);
+				}
 				result = true;
 			}
     	}catch(IOException iox) {
@@ -582,7 +584,7 @@ public class Util {
     				}
     			}
     			formatter.setDecimalFormatSymbols(symbol);
-    			formatter.applyPattern(currencyFormat);
+    			formatter.applyLocalizedPattern(currencyFormat);
     			
     			if(value.indexOf(".") != -1){
     				if(value.endsWith(".")){

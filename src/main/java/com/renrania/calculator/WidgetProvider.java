@@ -100,8 +100,12 @@ public class WidgetProvider extends AppWidgetProvider
         
         
         RemoteViews views = viewMap.get(""+appWidgetId);
+        // A widget with no cached views gets them built with their click intents.
         if (views == null)
-            views = new RemoteViews(context.getPackageName(), R.layout.widget);
+        {
+            onUpdate(context, AppWidgetManager.getInstance(context), new int[] { appWidgetId });
+            views = viewMap.get(""+appWidgetId);
+        }
         
         // Null until the first key press on this widget.
         String display = displayMap.get(""+appWidgetId);

@@ -65,6 +65,11 @@ public class CDCalculatorTest {
 		assertEquals(12, lv.getAdapter().getCount());
 		assertEquals("1|5.00|5.00|1,005.00", row(lv, 0));
 		assertEquals("12|5.28|61.68|1,061.68", row(lv, 11));
+		// a monthly deposit earns interest and counts in the balance
+		table.putExtra("Monthly Deposit", "100");
+		table.putExtra("Interest Rate", "12");
+		lv = (ListView)Robolectric.buildActivity(CDInterestTable.class, table).setup().get().findViewById(R.id.listview);
+		assertEquals("2|12.11|23.11|1,223.11", row(lv, 1));
 
 		cd.findViewById(R.id.email).performClick();
 		Intent mail = shadowOf(cd).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

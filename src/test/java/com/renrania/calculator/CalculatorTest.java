@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -278,7 +279,7 @@ public class CalculatorTest {
 	}
 
 	@Test
-	public void historyListsNewestFirstPicksClearsAndSurvivesRecreate() {
+	public void historyListsNewestFirstPicksClearsAndSurvivesRecreate() throws InterruptedException {
 		ListView list = (ListView) openHistory().findViewById(R.id.listview);
 		assertEquals(0, list.getCount());
 
@@ -297,6 +298,18 @@ public class CalculatorTest {
 		handBack(history);
 		assertEquals("1+1", text(R.id.display));
 		assertEquals("2", text(R.id.result));
+
+		// a pick from the filtered list gives the entry picked
+		history = openHistory();
+		list = (ListView) history.findViewById(R.id.listview);
+		((ArrayAdapter<?>) list.getAdapter()).getFilter().filter("1+");
+		for (int i = 0; i < 500 && list.getCount() != 1; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		list.performItemClick(null, 0, 0);
+		handBack(history);
+		assertEquals("1+1", text(R.id.display));
 
 		history = openHistory();
 		history.onOptionsItemSelected(new RoboMenuItem(DisplayHistory.CLEAR_ID));

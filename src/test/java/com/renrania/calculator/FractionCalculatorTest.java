@@ -80,5 +80,23 @@ public class FractionCalculatorTest {
 		assertEquals("12/4", formula());
 		press(R.id.clear);
 		assertEquals("1/4", formula());
+
+		// dividing by a whole 0, or a numerator with no denominator, gives infinity
+		press(R.id.clearAll, R.id.digit_int1, R.id.div, R.id.digit_int0, R.id.equal);
+		assertEquals("1÷0=∞|Infinity", formula() + "|" + result());
+		press(R.id.clearAll, R.id.digit_int1, R.id.div, R.id.digit_int0, R.id.plus, R.id.digit_int2, R.id.equal);
+		assertEquals("1÷0+2=∞", formula());
+		press(R.id.clearAll, R.id.digit_int1, R.id.plus, R.id.digit_up3, R.id.equal);
+		assertEquals("1+3/=∞", formula());
+
+		// backspace on an operator takes it back: 12 + ⌫ × 3 = 36, and 12 + ⌫ 3 = 123
+		press(R.id.clearAll, R.id.digit_int1, R.id.digit_int2, R.id.plus, R.id.clear, R.id.mul, R.id.digit_int3, R.id.equal);
+		assertEquals("12×3=36|36.0", formula() + "|" + result());
+		press(R.id.clearAll, R.id.digit_int1, R.id.digit_int2, R.id.plus, R.id.clear, R.id.digit_int3);
+		assertEquals("123", formula());
+
+		// = on a single number makes it the result the next operator goes on from
+		press(R.id.equal, R.id.plus, R.id.digit_int1, R.id.equal);
+		assertEquals("124.0", result());
 	}
 }

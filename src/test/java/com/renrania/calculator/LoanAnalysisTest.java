@@ -67,6 +67,14 @@ public class LoanAnalysisTest {
 		}
 		assertEquals("1|88.85|10.00|78.85|921.15|", rows[0]);
 		assertEquals("12|88.85|0.88|87.97|0.00|", rows[1]);
+		// yearly rows: 30 months give two full years and a last row of 6 payments
+		schedule.putExtra("Loan Period", 30).putExtra("Compounding", "yearly").putExtra("Monthly Payment", "100");
+		schedule.putExtra("Interest Rate", "0").putExtra("Loan Amount", "3000");
+		lv = (ListView)Robolectric.buildActivity(AmortizationList.class, schedule).setup().get().findViewById(R.id.listview);
+		assertEquals(3, lv.getAdapter().getCount());
+		View last = lv.getAdapter().getView(2, null, lv);
+		assertEquals("600.00|600.00|0.00", ((TextView)last.findViewById(R.id.text2)).getText() + "|"
+				+ ((TextView)last.findViewById(R.id.text4)).getText() + "|" + ((TextView)last.findViewById(R.id.text5)).getText());
 
 		loan.findViewById(R.id.email).performClick();
 		Intent mail = shadowOf(loan).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -99,5 +107,7 @@ public class LoanAnalysisTest {
 
 		assertEquals("hidden", calc(3, "1000", "", "1", "0", "80"));
 		assertEquals("Monthly payment is not enough to pay off the loan within the specified periods.", dialogMessage());
+		assertEquals("hidden", calc(2, "1000", "12", "", "", "10"));
+		assertEquals("Monthly payment is not enough to pay off the loan.", dialogMessage());
 	}
 }

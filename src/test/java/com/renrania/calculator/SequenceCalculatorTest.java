@@ -81,12 +81,12 @@ public class SequenceCalculatorTest {
 				assertEquals(cls.getSimpleName(), n + " number: ",
 						calc(first, "1", n.substring(0, n.length() - 2)).split("\\|")[0]);
 
-			// n of 0, empty or no number leaves the last result in place
+			// n of 0, empty or no number keeps the label and hides the last result
 			String last = calc(first, "1", "2");
 			assertEquals(last, calc(first, "1", "0"));
 			assertEquals(last, calc(first, "1", ""));
 			assertEquals(last, calc(first, "1", "-3"));
-			assertEquals(View.VISIBLE, a.findViewById(R.id.resultLayout).getVisibility());
+			assertEquals(View.GONE, a.findViewById(R.id.resultLayout).getVisibility());
 
 			View reset = a.findViewById(R.id.reset);
 			if (reset != null) {

@@ -109,6 +109,12 @@ public class TipCalculatorTest {
 		type(tip, R.id.billInput, "100");
 		assertEquals("21.00 126.00 21.00 126.00", results(tip));
 		assertEquals("Round each payment up: each pay 126.00; Tip percentage is 20.0%", text(tip, R.id.roundup));
+		// a tax amount is added to the bill for the tip after tax: (50 + 20) * 20%
+		((Spinner) tip.findViewById(R.id.taxSpinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(tip, R.id.taxInput, "20");
+		type(tip, R.id.billInput, "50");
+		assertEquals("14.00 84.00 14.00 84.00", results(tip));
 
 		// Cancel keeps the saved defaults
 		settings = Robolectric.buildActivity(TipSettings.class).setup().get();

@@ -24,6 +24,8 @@ public class UtilTest {
 		assertEquals("1,234.57|-5.00|0.00", Util.toCurrency(1234.567) + "|" + Util.toCurrency(-5) + "|" + Util.toCurrency(0));
 		Calculator.currencyFormat = "###,###,###";
 		assertEquals("1,235|1,234.5", Util.toCurrency(1234.6) + "|" + Util.addSeparator("1234.5"));
+		Calculator.currencyFormat = "###.###.##0,00";
+		assertEquals("1.234,57|1.234", Util.toCurrency(1234.567) + "|" + Util.addSeparator("1234"));
 
 		assertEquals(1234.5, Util.convertStrToDouble("1,234.5"), 0);
 		assertEquals(0, Util.convertStrToDouble("abc") + Util.convertStrToDouble("") + Util.convertStrToDouble(null), 0);
