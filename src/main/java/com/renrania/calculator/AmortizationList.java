@@ -38,12 +38,12 @@ public class AmortizationList extends AppCompatActivity {
 	 * an empty list.
 	 */
 	private List<Map<String, String>> fillScheduleData() {
-		final String calcFor = getIntent().getStringExtra("Loan Amount");
+		final String loanAmount = getIntent().getStringExtra("Loan Amount");
 		final String interestRate = getIntent().getStringExtra("Interest Rate");
 		final int loanTerm = getIntent().getIntExtra("Loan Period",0);
 		String monthlyPayment = getIntent().getStringExtra("Monthly Payment");
 		String compounding = getIntent().getStringExtra("Compounding");
-		double value = Util.convertStrToDouble(calcFor);
+		double value = Util.convertStrToDouble(loanAmount);
 		final double interest = Util.convertStrToDouble(interestRate);
 		double monthly = Util.convertStrToDouble(monthlyPayment);
 
@@ -51,11 +51,11 @@ public class AmortizationList extends AppCompatActivity {
 		if("yearly".equalsIgnoreCase(compounding)) {
 			// Loan Period is in months, and leftover months get a last row of their own: 30 months
 			// gives 3 yearly rows.
-			int autoIncrement = (loanTerm + 11) / 12;
+			int yearRows = (loanTerm + 11) / 12;
 			// Each full yearly row pays twelve monthly payments.
 			monthly = Util.convertStrToDouble(monthlyPayment) * 12;
 
-			for (int row = 1; row <= autoIncrement; row++) {
+			for (int row = 1; row <= yearRows; row++) {
 				// The last row pays only the months left over, and its interest is for them alone.
 				int months = Math.min(12, loanTerm - (row - 1) * 12);
 				if (months < 12) {
@@ -77,7 +77,7 @@ public class AmortizationList extends AppCompatActivity {
 				value = value - (principalAmount);
 				// Forcing the balance to zero on the last row absorbs rounding residue and hides
 				// any overpayment.
-				if(row == autoIncrement || (value <= 0.0)) {
+				if(row == yearRows || (value <= 0.0)) {
 					value = 0d;
 				}
 				String finalVal = Util.toCurrency(value);

@@ -201,18 +201,18 @@ public class CDCalculator extends AppCompatActivity {
 			return;
 	    }
 	    resultLayout.setVisibility(View.VISIBLE);
-	    String selectedCompounding = mCompoundingSpinner.getSelectedItem().toString();;
+	    String selectedCompounding = mCompoundingSpinner.getSelectedItem().toString();
 	    // If any step throws, the results keep their earlier text. The results panel is already
 	    // visible at this point.
 	    try{
 	    	
-		double migrationTime = Util.convertStrToDouble(principleInput.getText().toString())
+		double principal = Util.convertStrToDouble(principleInput.getText().toString())
 ;
 		double period = Util.convertStrToDouble(periodInput.getText().toString());
 		double interestRate = Util.convertStrToDouble(interestRateInput.getText().toString());
 		double maturityBalance = Util.convertStrToDouble(maturityBalanceInput.getText().toString());
 		
-		double resultMigrationTime = 0;
+		double resultMaturityBalance = 0;
 		double resultInterestAmount = 0;
 		double resultApy = 0;
 
@@ -228,16 +228,16 @@ public class CDCalculator extends AppCompatActivity {
 				// Monthly compounding is the default, and each branch below overwrites it. For
 				// example, 1000 at 6% for 12 months gives 1000 * 1.005^12 ≈ 1061.68, with an APY
 				// of about 6.1678%.
-				resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-				resultInterestAmount = resultMigrationTime - migrationTime;
+				resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+				resultInterestAmount = resultMaturityBalance - principal;
 				resultApy = (Math.pow((1+interestRateMonthly),12)-1) * 100;
 				
 				if("Daily".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/365)/100;
 					// Converts months to days, so 12 months become 365 compounding periods.
 					periodInMonth = (period/12) * 365;
-					resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = (Math.pow((1+interestRateMonthly),365)-1) * 100;
 				}
 				
@@ -245,8 +245,8 @@ public class CDCalculator extends AppCompatActivity {
 					interestRateMonthly = (interestRate/52)/100;
 					// Converts months to weeks, so 12 months become 52 compounding periods.
 					periodInMonth = (period/12) * 52;
-					resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = (Math.pow((1+interestRateMonthly),52)-1) * 100;
 				}
 				
@@ -254,44 +254,44 @@ public class CDCalculator extends AppCompatActivity {
 					interestRateMonthly = (interestRate/4)/100;
 					// Converts months to quarters, so 12 months become 4 periods.
 					periodInMonth = period/3;
-					resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = (Math.pow((1+interestRateMonthly),4)-1) * 100;
 				}
 				
 				if("Semiannually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/2)/100;
 					periodInMonth = period/6;
-					resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = (Math.pow((1+interestRateMonthly),2)-1) * 100;
 				}
 				
 				if("Annually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = interestRate/100;
 					periodInMonth = period/12;
-					resultMigrationTime = migrationTime * Math.pow((1+interestRateMonthly), periodInMonth);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * Math.pow((1+interestRateMonthly), periodInMonth);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = (Math.pow((1+interestRateMonthly),1)-1) * 100;
 				}
 				
 				if("No Compound".equalsIgnoreCase(selectedCompounding)){
 					// Simple interest with no compounding. For example, 1000 at 6% for 12 months
 					// gives 1000 * (1 + 0.06) = 1060, and the APY equals the nominal rate.
-					resultMigrationTime = migrationTime * (period/12 * interestRate/100 + 1);
-					resultInterestAmount = resultMigrationTime - migrationTime;
+					resultMaturityBalance = principal * (period/12 * interestRate/100 + 1);
+					resultInterestAmount = resultMaturityBalance - principal;
 					resultApy = interestRate;
 				}
 				
 				// A zero rate reports the deposit unchanged, with no interest and no APY.
 				if(interestRateMonthly == 0){
-					resultMigrationTime = migrationTime;
+					resultMaturityBalance = principal;
 					resultInterestAmount = 0;
 					resultApy = 0;
 				}
 				
 				resultLabel1.setText("Maturity Balance: ");
-				result1.setText(Util.toCurrency(resultMigrationTime));
+				result1.setText(Util.toCurrency(resultMaturityBalance));
 				interestAmountResult.setText(Util.toCurrency(resultInterestAmount));
 				apyResult.setText(Util.digitRound(resultApy, 4) + "%");
 				// Writes the result into the hidden field, so it stays filled when the user
@@ -304,7 +304,7 @@ public class CDCalculator extends AppCompatActivity {
 				
 				// Inverts M = P(1+r)^n as n = ln(M/P) / ln(1+r). For example, M/P = 1.0616778 at r
 				// = 0.005 gives 12 months.
-				periodInMonth = Math.log(maturityBalance/migrationTime)/Math.log(1+interestRateMonthly);
+				periodInMonth = Math.log(maturityBalance/principal)/Math.log(1+interestRateMonthly);
 				resultApy = ((Math.pow((1+interestRateMonthly),12)-1)) * 100;
 				
 				// periods are converted back to months
@@ -312,45 +312,45 @@ public class CDCalculator extends AppCompatActivity {
 					interestRateMonthly = (interestRate/365)/100;
 					// The log ratio counts daily periods, so 12/365 turns it back into months. The
 					// same scaling is used for 52, 4, 2 and 1 below.
-					periodInMonth = Math.log(maturityBalance/migrationTime) * (12.0/365) / Math.log(1+interestRateMonthly);
+					periodInMonth = Math.log(maturityBalance/principal) * (12.0/365) / Math.log(1+interestRateMonthly);
 					resultApy = ((Math.pow((1+interestRateMonthly),365)-1)) * 100;
 				}
 				
 				if("Weekly".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/52)/100;
-					periodInMonth = Math.log(maturityBalance/migrationTime) * (12.0/52) / Math.log(1+interestRateMonthly);
+					periodInMonth = Math.log(maturityBalance/principal) * (12.0/52) / Math.log(1+interestRateMonthly);
 					resultApy = ((Math.pow((1+interestRateMonthly),52)-1)) * 100;
 				}
 				
 				if("Quarterly".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/4)/100;
-					periodInMonth = Math.log(maturityBalance/migrationTime) * (12.0/4) / Math.log(1+interestRateMonthly);
+					periodInMonth = Math.log(maturityBalance/principal) * (12.0/4) / Math.log(1+interestRateMonthly);
 					resultApy = ((Math.pow((1+interestRateMonthly),4)-1)) * 100;
 				}
 				
 				if("Semiannually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/2)/100;
-					periodInMonth = Math.log(maturityBalance/migrationTime) * (12.0/2) / Math.log(1+interestRateMonthly);
+					periodInMonth = Math.log(maturityBalance/principal) * (12.0/2) / Math.log(1+interestRateMonthly);
 					resultApy = ((Math.pow((1+interestRateMonthly),2)-1)) * 100;
 				}
 				
 				if("Annually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = interestRate/100;
-					periodInMonth = Math.log(maturityBalance/migrationTime) * (12.0/1) / Math.log(1+interestRateMonthly);
+					periodInMonth = Math.log(maturityBalance/principal) * (12.0/1) / Math.log(1+interestRateMonthly);
 					resultApy = ((Math.pow((1+interestRateMonthly),1)-1)) * 100;
 				}
 				
 				if("No Compound".equalsIgnoreCase(selectedCompounding)){
 					// Inverts simple interest: 1060 from 1000 at 6% gives (0.06 / 0.06) * 12 = 12
 					// months.
-					periodInMonth = ((maturityBalance/migrationTime) - 1) / (interestRate/100) * 12;
+					periodInMonth = ((maturityBalance/principal) - 1) / (interestRate/100) * 12;
 					resultApy = interestRate;
 				}
 				
-				resultInterestAmount = maturityBalance - migrationTime;
+				resultInterestAmount = maturityBalance - principal;
 				
 				if(interestRateMonthly == 0){
-					maturityBalance = migrationTime;
+					maturityBalance = principal;
 					resultInterestAmount = 0;
 					resultApy = 0;
 				}
@@ -369,48 +369,48 @@ public class CDCalculator extends AppCompatActivity {
 				// Solves r from M = P(1 + r/12)^n, giving r as a fraction that is scaled by 100
 				// only for display. For example, 1061.68 from 1000 over 12 months gives
 				// (1.0616778^(1/12) - 1) * 12 = 0.06, shown as 6.
-				interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / period)) - 1) * 12;
+				interestRate = (Math.pow(((maturityBalance/principal)), (1 / period)) - 1) * 12;
 				
 				resultApy = ((Math.pow((1+interestRate/12),12)-1)) * 100;
 
 				if("Daily".equalsIgnoreCase(selectedCompounding)){
 					periodInMonth = (period/12) * 365;
-					interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / periodInMonth)) - 1) * 365;
+					interestRate = (Math.pow(((maturityBalance/principal)), (1 / periodInMonth)) - 1) * 365;
 					resultApy = ((Math.pow((1+interestRate/365),(365))-1)) * 100;
 				}
 
 				if("Weekly".equalsIgnoreCase(selectedCompounding)){
 					periodInMonth = (period/12) * 52;
-					interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / periodInMonth)) - 1) * 52;
+					interestRate = (Math.pow(((maturityBalance/principal)), (1 / periodInMonth)) - 1) * 52;
 					resultApy = ((Math.pow((1+interestRate/52),52)-1)) * 100;
 				}
 
 				if("Quarterly".equalsIgnoreCase(selectedCompounding)){
 					periodInMonth = period / 3;
-					interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / periodInMonth)) - 1) * 4;
+					interestRate = (Math.pow(((maturityBalance/principal)), (1 / periodInMonth)) - 1) * 4;
 					resultApy = ((Math.pow((1+interestRate/4),4)-1)) * 100;
 				}
 
 				if("Semiannually".equalsIgnoreCase(selectedCompounding)){
 					periodInMonth = period / 6;
-					interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / periodInMonth)) - 1) * 2;
+					interestRate = (Math.pow(((maturityBalance/principal)), (1 / periodInMonth)) - 1) * 2;
 					resultApy = ((Math.pow((1+interestRate/2),2)-1)) * 100;
 				}
 
 				if("Annually".equalsIgnoreCase(selectedCompounding)){
 					periodInMonth = period / 12;
-					interestRate = (Math.pow(((maturityBalance/migrationTime)), (1 / periodInMonth)) - 1) * 1;
+					interestRate = (Math.pow(((maturityBalance/principal)), (1 / periodInMonth)) - 1) * 1;
 					resultApy = ((Math.pow((1+interestRate/1),1)-1)) * 100;
 				}
 
 				if("No Compound".equalsIgnoreCase(selectedCompounding)){
 					// Inverts simple interest, giving the yearly rate as a fraction: 1060 from
 					// 1000 over 12 months gives 0.06.
-					interestRate = ((maturityBalance/migrationTime) - 1) / (period/12);
+					interestRate = ((maturityBalance/principal) - 1) / (period/12);
 					resultApy = interestRate * 100;
 				}
 
-				resultInterestAmount = maturityBalance - migrationTime;
+				resultInterestAmount = maturityBalance - principal;
 
 				if(interestRate == 0){
 					resultInterestAmount = 0;
@@ -430,59 +430,59 @@ public class CDCalculator extends AppCompatActivity {
 
 				// Discounts the maturity balance back over the period. 1061.68 at 6% monthly for
 				// 12 months gives about 1000.
-				migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+				principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 				resultApy = ((Math.pow((1+interestRateMonthly),12)-1)) * 100;
 
 				if("Daily".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/365)/100;
 					periodInMonth = (period/12) * 365;
-					migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+					principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 					resultApy = ((Math.pow((1+interestRateMonthly),365)-1)) * 100;
 				}
 
 				if("Weekly".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/52)/100;
 					periodInMonth = (period/12) * 52;
-					migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+					principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 					resultApy = ((Math.pow((1+interestRateMonthly),52)-1)) * 100;
 				}
 
 				if("Quarterly".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/4)/100;
 					periodInMonth = period / 3;
-					migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+					principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 					resultApy = ((Math.pow((1+interestRateMonthly),4)-1)) * 100;
 				}
 
 				if("Semiannually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = (interestRate/2)/100;
 					periodInMonth = period / 6;
-					migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+					principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 					resultApy = ((Math.pow((1+interestRateMonthly),2)-1)) * 100;
 				}
 
 				if("Annually".equalsIgnoreCase(selectedCompounding)){
 					interestRateMonthly = interestRate/100;
 					periodInMonth = period / 12;
-					migrationTime = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
+					principal = maturityBalance/(Math.pow(1+interestRateMonthly, periodInMonth));
 					resultApy = ((Math.pow((1+interestRateMonthly),1)-1)) * 100;
 				}
 
 				if("No Compound".equalsIgnoreCase(selectedCompounding)){
-					migrationTime = maturityBalance/(period/12 * interestRate/100 + 1);
+					principal = maturityBalance/(period/12 * interestRate/100 + 1);
 					resultApy = interestRate;
 				}
 				
-				resultInterestAmount = maturityBalance - migrationTime;
+				resultInterestAmount = maturityBalance - principal;
 				
 				if(interestRateMonthly == 0){
-					migrationTime = maturityBalance;
+					principal = maturityBalance;
 					resultInterestAmount = 0;
 					resultApy = 0;
 				}
 				
 				resultLabel1.setText("Initial Deposit: ");
-				result1.setText(Util.toCurrency(migrationTime));
+				result1.setText(Util.toCurrency(principal));
 				interestAmountResult.setText(Util.toCurrency(resultInterestAmount));
 				apyResult.setText(Util.digitRound(resultApy, 4) + "%");
 				// The computed deposit replaces the hidden principal field, in the currency text
@@ -518,9 +518,9 @@ public class CDCalculator extends AppCompatActivity {
 			myBodyText += "APY: " + apyResult.getText().toString()
 					+ "\n";
 			//Save the compounding setting
-			SharedPreferences.Editor editor5 = mySettings.edit();
-			editor5.putString("Compounding", selectedCompounding);
-			editor5.commit();
+			SharedPreferences.Editor editor = mySettings.edit();
+			editor.putString("Compounding", selectedCompounding);
+			editor.commit();
 			
 			Util.fillInputs(myApp, true);
 		
@@ -542,10 +542,10 @@ public class CDCalculator extends AppCompatActivity {
 		public void onClick(View v) {
 			Bundle myBundle = new Bundle();
 			// Sends the raw field text, unparsed, with these key names.
-			myBundle.putString("Compounding", (String)mCompoundingSpinner.getSelectedItem().toString());
-			myBundle.putString("Principal Amount", (String)principleInput.getText().toString());
-			myBundle.putString("Period", (String)periodInput.getText().toString());
-			myBundle.putString("Interest Rate", (String)interestRateInput.getText().toString());
+			myBundle.putString("Compounding", mCompoundingSpinner.getSelectedItem().toString());
+			myBundle.putString("Principal Amount", principleInput.getText().toString());
+			myBundle.putString("Period", periodInput.getText().toString());
+			myBundle.putString("Interest Rate", interestRateInput.getText().toString());
 			
 		    Intent myIntent = new Intent(myApp,CDInterestTable.class);
 		    myIntent.putExtras(myBundle);

@@ -29,11 +29,11 @@ public class CDInterestTable extends AppCompatActivity {
 	}
 	
 	private void fillTableData() {
-		String principalAmount = (String) getIntent().getStringExtra("Principal Amount");
-		String interestRate = (String) getIntent().getStringExtra("Interest Rate");
-		String period = (String) getIntent().getStringExtra("Period");
-		String monthlyDeposit = (String) getIntent().getStringExtra("Monthly Deposit");
-		String frequency = (String) getIntent().getStringExtra("Compounding");
+		String principalAmount = getIntent().getStringExtra("Principal Amount");
+		String interestRate = getIntent().getStringExtra("Interest Rate");
+		String period = getIntent().getStringExtra("Period");
+		String monthlyDeposit = getIntent().getStringExtra("Monthly Deposit");
+		String frequency = getIntent().getStringExtra("Compounding");
 
 		double principalAmount_v = Util.convertStrToDouble(principalAmount);
 		double deposit_v= Util.convertStrToDouble(monthlyDeposit);

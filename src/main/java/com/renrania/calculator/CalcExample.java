@@ -39,7 +39,7 @@ public class CalcExample extends AppCompatActivity {
 		for (int i=0;i<arr.length;i++) {
 			Map<String, String> row = new HashMap<String, String>();
 			// The "text" key must match the "from" array given to the adapter.
-			row.put("text", (Util.strUtil(arr[i])));
+			row.put("text", (Util.zeroToEmpty(arr[i])));
 			data.add(row);
 		}
 				

@@ -28,10 +28,10 @@ public class ColorAlternatvieAdapter extends SimpleAdapter {
 	public ColorAlternatvieAdapter(Context context, List<Map<String, String>> items, int resource,
 			String[] from, int[] to) {
 		super(context, items, resource, from, to);
-		SharedPreferences peice = context.getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", 0);
 		// A missing preference defaults to 1, which selects the transparent and grey pair in
 		// getView.
-		themeColorInt = peice.getInt("THEME_INT", 1);
+		themeColorInt = settings.getInt("THEME_INT", 1);
 	}
 
 	public ColorAlternatvieAdapter(Context context, List<Map<String, String>> items, int resource,

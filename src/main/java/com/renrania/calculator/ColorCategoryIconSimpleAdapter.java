@@ -35,9 +35,9 @@ public class ColorCategoryIconSimpleAdapter extends SimpleAdapter {
 		super(context, items, resource, from, to);
 		myApp = context;
 		myData = items;
-		SharedPreferences peice = myApp.getSharedPreferences(Constants.SCIENTIFIC_CALCULATORS, 0);
+		SharedPreferences settings = myApp.getSharedPreferences(Constants.SCIENTIFIC_CALCULATORS, 0);
 		// Only 0 turns the dark theme off; a missing preference defaults to 1, which keeps it on.
-		int themeColorInt = peice.getInt("THEME_INT", 1);
+		int themeColorInt = settings.getInt("THEME_INT", 1);
 		if (themeColorInt == 0) {
 			isDarkThemeOn = false;
 		} else {

@@ -27,8 +27,8 @@ public class ColorSimpleAdapter extends SimpleAdapter {
 
 	public ColorSimpleAdapter(Context context, List<Map<String, String>> items, int resource, String[] from, int[] to) {
 		super(context, items, resource, from, to);
-		SharedPreferences peice = context.getSharedPreferences("scentific_calculator", 0);
-		themeColorInt = peice.getInt("THEME_INT", 1);
+		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", 0);
+		themeColorInt = settings.getInt("THEME_INT", 1);
 
 	}
 

@@ -120,14 +120,14 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
                 number2EditText.setText("");
                 numerator2EditText.setText("");
                 denominator2EditText.setText("");
-                calculate1();
+                calculateArithmetic();
             }
         });
         // This must run after the toggles are bound, because it reads and sets them. setChecked
         // does not fire the click listener, so loading never triggers a save.
         loadFromPreference();
         updateOperator();
-        calculate1();
+        calculateArithmetic();
     }
 
     public void calculate() {
@@ -138,15 +138,15 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
             decimalTextView.setVisibility(View.INVISIBLE);
         } else {
             decimalTextView.setVisibility(View.VISIBLE);
-            Fraction fraction1_1 = new Fraction();
+            Fraction mixedFraction = new Fraction();
             // This converts the mixed number to an improper fraction, e.g. 2 and 3/4 becomes
             // (2*4+3)/4 = 11/4. The denominator is known to be non-zero here.
-            fraction1_1.setTo(number*denominator+numerator, denominator);
-            double result = fraction1_1.convertToNum();
+            mixedFraction.setTo(number*denominator+numerator, denominator);
+            double result = mixedFraction.convertToNum();
             // Rounds to at most six decimal places and drops trailing zeros, e.g. 1/3 shows
             // 0.333333 and 5/2 shows 2.5.
             DecimalFormat df = new DecimalFormat("0.######");
-            decimalTextView.setText(String.valueOf(df.format(result)));
+            decimalTextView.setText(df.format(result));
         }
 
         String decimalEdit = decimalEditText.getText().toString();
@@ -162,7 +162,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
                 // The whole part is the truncated quotient and the remainder becomes the
                 // numerator, e.g. 7/2 shows 3 and 1/2. When the remainder is 0, only the whole
                 // part is shown.
-                numberTextView.setText(Util.strUtil(String.valueOf(fraction.getNumerator()/fraction.getDenominator())));
+                numberTextView.setText(Util.zeroToEmpty(String.valueOf(fraction.getNumerator()/fraction.getDenominator())));
                 if(fraction.getNumerator()%fraction.getDenominator() != 0) {
                     denominatorTextView.setText(String.valueOf(fraction.getDenominator()));
                     numeratorTextView.setText(String.valueOf(fraction.getNumerator()%fraction.getDenominator()));
@@ -194,7 +194,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
         }
     }
 
-    public void calculate1() {
+    public void calculateArithmetic() {
         try{
             int number1 = Util.parseToIntWithZero(number1EditText.getText().toString());
             int numerator1 = Util.parseToIntWithZero(numerator1EditText.getText().toString());
@@ -237,7 +237,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
                 }
                 resultPanel.setVisibility(View.VISIBLE);
                 if(fractionResult != null) {
-                    numberResultTextView.setText(Util.strUtil(String.valueOf(fractionResult.getNumerator()/fractionResult.getDenominator())));
+                    numberResultTextView.setText(Util.zeroToEmpty(String.valueOf(fractionResult.getNumerator()/fractionResult.getDenominator())));
                     // Java division truncates toward zero. So with a negative denominator and a
                     // whole part of 0 the minus sign would vanish: the remainder takes the
                     // numerator's sign, and the denominator is shown as its absolute value. For
@@ -289,7 +289,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
     @Override
     public void afterTextChanged(Editable editable) {
         calculate();
-        calculate1();
+        calculateArithmetic();
     }
 
     /**
@@ -319,7 +319,7 @@ public class DecimalActivity extends AppCompatActivity implements TextWatcher, V
             multiplyButton.setChecked(false);
         }
         updateOperator();
-        calculate1();
+        calculateArithmetic();
         saveToPreference();
     }
 

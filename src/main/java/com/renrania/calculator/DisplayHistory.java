@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Vector;
 
 /**
  * Lists non-empty history entries and returns the picked text, or "clear", to the caller under the
@@ -36,9 +35,8 @@ public class DisplayHistory extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         mHistory = new Persist(this).history;
-        Vector<HistoryEntry> v = mHistory.mEntries;
         final ArrayList<String> arr = new ArrayList<String>();
-        for(HistoryEntry e : v) {
+        for(HistoryEntry e : mHistory.mEntries) {
             if (!"".equals(e.getEdited())) {
 		        arr.add(e.getEdited());
 		    }

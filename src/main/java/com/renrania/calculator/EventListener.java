@@ -53,8 +53,7 @@ class EventListener implements View.OnKeyListener, View.OnClickListener, View.On
             break;
         default:
             if(v instanceof Button) {
-                CharSequence c = ((Button) v).getText();
-                String s = c.toString();
+                String s = ((Button) v).getText().toString();
                 // hacky code to get the desired combinations of paren/not
                 if(s.length() >= 2 && s.endsWith("%")) {
                     mHandler.insert(s);

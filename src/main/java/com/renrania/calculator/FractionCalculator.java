@@ -327,7 +327,7 @@ public class FractionCalculator extends AppCompatActivity
 				return;
 			}
 			if(leftList.size()>counter){
-				String old = Util.strUtil(leftList.get(counter));
+				String old = Util.zeroToEmpty(leftList.get(counter));
 				if(!"".equals(old)){
 					old = old.substring(0,old.length()-1);
 					leftList.set(counter,old);
@@ -336,7 +336,7 @@ public class FractionCalculator extends AppCompatActivity
 		}
 		else if(did == R.id.digit_up_clear){
 			if(upList.size()>counter){
-				String old = Util.strUtil(upList.get(counter));
+				String old = Util.zeroToEmpty(upList.get(counter));
 				if(!"".equals(old)){
 					old = old.substring(0,old.length()-1);
 					upList.set(counter,old);
@@ -345,7 +345,7 @@ public class FractionCalculator extends AppCompatActivity
 		}
 		else if(did == (R.id.digit_down_clear)){
 			if(downList.size()>counter){
-				String old = Util.strUtil(downList.get(counter));
+				String old = Util.zeroToEmpty(downList.get(counter));
 				if(!"".equals(old)){
 					old = old.substring(0,old.length()-1);
 					downList.set(counter,old);
@@ -358,7 +358,7 @@ public class FractionCalculator extends AppCompatActivity
 		// not exist yet.
 		if("left".equals(v.getTag())){
 			if (leftList.size() > counter) {
-				String old = Util.strUtil(leftList.get(counter));
+				String old = Util.zeroToEmpty(leftList.get(counter));
 				leftList.set(counter,old + number);
 			} else {
 				leftList.add(number);
@@ -370,7 +370,7 @@ public class FractionCalculator extends AppCompatActivity
 
 		if("up".equals(v.getTag())){
 			if (upList.size() > counter) {
-				String old = Util.strUtil(upList.get(counter));
+				String old = Util.zeroToEmpty(upList.get(counter));
 				upList.set(counter,old + number);
 			} else {
 				upList.add(number);
@@ -378,7 +378,7 @@ public class FractionCalculator extends AppCompatActivity
 		}
 		if("down".equals(v.getTag())){
 			if (downList.size() > counter) {
-				String old = Util.strUtil(downList.get(counter));
+				String old = Util.zeroToEmpty(downList.get(counter));
 				downList.set(counter,old + number);
 			} else {
 				downList.add(number);
@@ -426,7 +426,7 @@ public class FractionCalculator extends AppCompatActivity
 	 * Commits the current operand plus an operator. If the last key was already an operator, that
 	 * operator is replaced instead.
 	 */
-	private void formulate(String number){
+	private void formulate(String operator){
 		// Operators are ignored while only one of numerator and denominator has an entry for the
 		// current operand.
 		if(upList.size() > counter && upList.get(counter)!=null){
@@ -441,13 +441,13 @@ public class FractionCalculator extends AppCompatActivity
 		}
 		if(!isOperator) {
 			if(!"".equals(formulaStr)){
-				formulaStr = formulaStr + oneStr + number;
+				formulaStr = formulaStr + oneStr + operator;
 			}
 			else{
-				formulaStr = oneStr + number;
+				formulaStr = oneStr + operator;
 			}
 
-			opList.add(number);
+			opList.add(operator);
 
 			// All three lists are padded so each has an entry at counter before moving to the next
 			// operand.
@@ -466,9 +466,9 @@ public class FractionCalculator extends AppCompatActivity
 			// Operators are one character long, so the previous operator is swapped in place, both
 			// in the text and in opList.
 			formulaStr = formulaStr.substring(0,formulaStr.length()-1);
-			formulaStr += number;
+			formulaStr += operator;
 			if(opList.size()>0) {
-				opList.set(opList.size() - 1, number);
+				opList.set(opList.size() - 1, operator);
 			}
 		}
 		setFormula(formula,formulaStr);
@@ -553,42 +553,42 @@ public class FractionCalculator extends AppCompatActivity
 		// operator that moved into place i.
 		for(int i=0; i<opList.size(); i++){
 
-			Map<String, String> strArr = new HashMap<>();
+			Map<String, String> parts = new HashMap<>();
 
 			// With a single operator left, its result is final: it is stored in resultArr for the
 			// next calculation and appended to the display after "=".
 			if(opList.size()==1) {
-				double res = calculate(0, strArr);
+				double res = calculate(0, parts);
 
-				resultArr[0] = strArr.get("left");
-				resultArr[1] = strArr.get("up");
-				resultArr[2] = strArr.get("down");
+				resultArr[0] = parts.get("left");
+				resultArr[1] = parts.get("up");
+				resultArr[2] = parts.get("down");
 
-				resultStr = resultStr+"=" + strArr.get("left");
+				resultStr = resultStr+"=" + parts.get("left");
 				// All three parts empty means a zero result, so "0" is shown explicitly.
-				if("".equals(strArr.get("up"))&&
-						"".equals(strArr.get("left"))&&
-						"".equals(strArr.get("down")) ){
+				if("".equals(parts.get("up"))&&
+						"".equals(parts.get("left"))&&
+						"".equals(parts.get("down")) ){
 					resultStr +="0";
 				}
-				if(!"".equals(strArr.get("up")) && !"".equals(strArr.get("down"))){
-					if("".equals(strArr.get("left")) &&
-							(strArr.get("up").startsWith("-") || strArr.get("down").startsWith("-"))) {
-						resultStr += "-<afrc>" + strArr.get("up").replace("-","") + "/" +
-								strArr.get("down").replace("-","") + "</afrc>";
+				if(!"".equals(parts.get("up")) && !"".equals(parts.get("down"))){
+					if("".equals(parts.get("left")) &&
+							(parts.get("up").startsWith("-") || parts.get("down").startsWith("-"))) {
+						resultStr += "-<afrc>" + parts.get("up").replace("-","") + "/" +
+								parts.get("down").replace("-","") + "</afrc>";
 					}
 					else{
-						resultStr += "<afrc>" + strArr.get("up") + "/" + strArr.get("down") + "</afrc>";
+						resultStr += "<afrc>" + parts.get("up") + "/" + parts.get("down") + "</afrc>";
 					}
 				}
 				decimalResult.setText(""+res); return;
 			}
 			else {
 				if (opList.get(i).equals(div.getText().toString()) || opList.get(i).equals(mul.getText().toString())) {
-					calculate(i, strArr);
-					leftList.set(i, strArr.get("left"));
-					upList.set(i, strArr.get("up"));
-					downList.set(i, strArr.get("down"));
+					calculate(i, parts);
+					leftList.set(i, parts.get("left"));
+					upList.set(i, parts.get("up"));
+					downList.set(i, parts.get("down"));
 					leftList.remove(i + 1);
 					upList.remove(i + 1);
 					downList.remove(i + 1);
@@ -600,38 +600,38 @@ public class FractionCalculator extends AppCompatActivity
 		// Remaining operators are evaluated left to right, always folding operand 1 into operand
 		// 0.
 		while(opList.size()>0){
-			Map<String, String> strArr = new HashMap<>();
+			Map<String, String> parts = new HashMap<>();
 			if(opList.size()==1){
-				double res = calculate(0, strArr);
+				double res = calculate(0, parts);
 
 
-				resultArr[0] = strArr.get("left");
-				resultArr[1] = strArr.get("up");
-				resultArr[2] = strArr.get("down");
+				resultArr[0] = parts.get("left");
+				resultArr[1] = parts.get("up");
+				resultArr[2] = parts.get("down");
 
-				resultStr = resultStr+"="+strArr.get("left");
-				if("".equals(strArr.get("up"))&&
-						"".equals(strArr.get("left"))&&
-						"".equals(strArr.get("down")) ){
+				resultStr = resultStr+"="+parts.get("left");
+				if("".equals(parts.get("up"))&&
+						"".equals(parts.get("left"))&&
+						"".equals(parts.get("down")) ){
 					resultStr +="0";
 				}
-				if(!"".equals(strArr.get("up")) && !"".equals(strArr.get("down"))){
-					if("".equals(strArr.get("left")) &&
-							(strArr.get("up").startsWith("-") || strArr.get("down").startsWith("-"))) {
-						resultStr += "-<afrc>" + strArr.get("up").replace("-","") + "/" +
-								strArr.get("down").replace("-","") + "</afrc>";
+				if(!"".equals(parts.get("up")) && !"".equals(parts.get("down"))){
+					if("".equals(parts.get("left")) &&
+							(parts.get("up").startsWith("-") || parts.get("down").startsWith("-"))) {
+						resultStr += "-<afrc>" + parts.get("up").replace("-","") + "/" +
+								parts.get("down").replace("-","") + "</afrc>";
 					}
 					else{
-						resultStr += "<afrc>" + strArr.get("up") + "/" + strArr.get("down") + "</afrc>";
+						resultStr += "<afrc>" + parts.get("up") + "/" + parts.get("down") + "</afrc>";
 					}
 				}
 				decimalResult.setText(""+res); return;
 			}
 			else{
-				calculate(0, strArr);
-				leftList.set(0,  strArr.get("left"));
-				upList.set(0, strArr.get("up"));
-				downList.set(0, strArr.get("down"));
+				calculate(0, parts);
+				leftList.set(0,  parts.get("left"));
+				upList.set(0, parts.get("up"));
+				downList.set(0, parts.get("down"));
 				leftList.remove(1);
 				upList.remove(1);
 				downList.remove(1);
@@ -640,12 +640,12 @@ public class FractionCalculator extends AppCompatActivity
 		}
 	}
 	/**
-	 * Combines operands position and position + 1 with opList.get(position). It fills strArr with
+	 * Combines operands position and position + 1 with opList.get(position). It fills parts with
 	 * the result split into "left", "up" and "down" and returns its decimal value. Any exception,
 	 * including an operator that matches no branch (rF stays null), is caught and returns 0.0 with
-	 * strArr unfilled.
+	 * parts unfilled.
 	 */
-	public double calculate(int position, Map<String, String> strArr){
+	public double calculate(int position, Map<String, String> parts){
 		try {
 
 		int left1 =  Util.parseToIntWithZero(leftList.get(position));
@@ -672,9 +672,9 @@ public class FractionCalculator extends AppCompatActivity
 		if((down1==0 && up1!=0) || (down2==0 && up2!=0) ||
 				(opList.get(position).equals(div.getText().toString()) && left2==0 && up2==0) ||
 				"∞".equals(leftList.get(position)) || "∞".equals(leftList.get(position+1))){
-			strArr.put("left","∞");
-			strArr.put("up","");
-			strArr.put("down","");
+			parts.put("left","∞");
+			parts.put("up","");
+			parts.put("down","");
 			return Double.POSITIVE_INFINITY;
 		}
 
@@ -727,7 +727,7 @@ public class FractionCalculator extends AppCompatActivity
 		if(rF!=null) {
 			// Integer division and % both truncate toward zero. For -11/4 this gives left "-2", up
 			// "-3" and down "4".
-			String left = Util.strUtil(String.valueOf(rF.getNumerator() / rF.getDenominator()));
+			String left = Util.zeroToEmpty(String.valueOf(rF.getNumerator() / rF.getDenominator()));
 			String up =  "";
 			String down =  "";
 			if ((rF.getNumerator() % rF.getDenominator() != 0)) {
@@ -740,9 +740,9 @@ public class FractionCalculator extends AppCompatActivity
 				up = up.replace("-", "");
 				down = down.replace("-", "");
 			}
-			strArr.put("left",left);
-			strArr.put("up",up);
-			strArr.put("down",down);
+			parts.put("left",left);
+			parts.put("up",up);
+			parts.put("down",down);
 		}
 
 			return rF.convertToNum();

@@ -107,82 +107,82 @@ public class InterestCalculator extends AppCompatActivity {
 				String compoundingType = mCompoundingSpinner.getSelectedItem().toString();
 				double P = 0; // Principal
 				double M = 0; // Monthly 
-				double period2 = 0; // Time length in months
+				double period = 0; // Time length in months
 				double r = 0; // Annual Percentage Rate
 				double i = 0; // Interest rate per compounding period
 				try {
 					P = Util.convertStrToDouble(principleInput.getText().toString());
 					M = Util.convertStrToDouble(monthlyDepositInput.getText().toString());
-					period2 = Util.convertStrToDouble(periodInput.getText().toString());
+					period = Util.convertStrToDouble(periodInput.getText().toString());
 					r = Util.convertStrToDouble(interestRateInput.getText().toString());
 					// The monthly-compounding values are computed first and each matching branch
 					// overwrites them. For example, r = 6 gives i = 0.005.
 					i = r / 12 / 100;
 
-					double monthlyTotal = P * Math.pow((1 + i), period2);
+					double monthlyTotal = P * Math.pow((1 + i), period);
 					// Deposits are counted in whole months (12.7 becomes 12), while the principal
 					// grows over the fractional period.
-					int tmp11 = (int) period2;
-					double maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 12, tmp11);
+					int wholeMonths = (int) period;
+					double maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 12, wholeMonths);
 					// For example, r = 12 gives (1.01^12 - 1) * 100 ≈ 12.6825.
 					double APY = (Math.pow((1 + i), 12) - 1) * 100;
 					if ("Daily".equalsIgnoreCase(compoundingType)) {
 						i = r / 365 / 100;
-						monthlyTotal = P * Math.pow((1 + i), (period2 / 12) * 365);
-						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 365, tmp11);
+						monthlyTotal = P * Math.pow((1 + i), (period / 12) * 365);
+						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 365, wholeMonths);
 						APY = (Math.pow((1 + i), 365) - 1) * 100;
 					}
 					if ("Weekly".equalsIgnoreCase(compoundingType)) {
 						i = r / 52 / 100;
-						monthlyTotal = P * Math.pow((1 + i), (period2 / 12) * 52);
-						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 52, tmp11);
+						monthlyTotal = P * Math.pow((1 + i), (period / 12) * 52);
+						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 52, wholeMonths);
 						APY = (Math.pow((1 + i), 52) - 1) * 100;
 					}
 					if ("Quarterly".equalsIgnoreCase(compoundingType)) {
 						i = r / 4 / 100;
-						monthlyTotal = P * Math.pow((1 + i), period2 / 3);
-						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 4, tmp11);
+						monthlyTotal = P * Math.pow((1 + i), period / 3);
+						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 4, wholeMonths);
 						APY = (Math.pow((1 + i), 4) - 1) * 100;
 					}
 					if ("Semiannually".equalsIgnoreCase(compoundingType)) {
 						i = r / 2 / 100;
-						monthlyTotal = P * Math.pow((1 + i), period2 / 6);
-						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 2, tmp11);
+						monthlyTotal = P * Math.pow((1 + i), period / 6);
+						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 2, wholeMonths);
 						APY = (Math.pow((1 + i), 2) - 1) * 100;
 					}
 					if ("Annually".equalsIgnoreCase(compoundingType)) {
 						i = r / 1 / 100;
-						monthlyTotal = P * Math.pow((1 + i), period2 / 12);
-						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 1, tmp11);
+						monthlyTotal = P * Math.pow((1 + i), period / 12);
+						maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 1, wholeMonths);
 						APY = (Math.pow((1 + i), 1) - 1) * 100;
 					}
 					// This branch leaves i at the monthly value, so the zero-rate check below
 					// still applies to it.
 					if ("No Compound".equalsIgnoreCase(compoundingType)) {
-						monthlyTotal = P * (1 + (period2/12) * r / 100);
-						maturityValueTotal = monthlyTotal + calcInstalmentSimpleInterest(M, r, tmp11);
+						monthlyTotal = P * (1 + (period/12) * r / 100);
+						maturityValueTotal = monthlyTotal + calcInstalmentSimpleInterest(M, r, wholeMonths);
 						APY = r;
 					}
 					// Rounding happens before the contributions are subtracted, so the interest is
 					// the rounded total minus the plain contributions.
 					maturityValueTotal = Util.Round(maturityValueTotal);
 					// Remove the monthly deposit from the maturity value to get the interest earned
-					double tmp = Util.Round(maturityValueTotal- P - M*tmp11);
+					double interest = Util.Round(maturityValueTotal- P - M*wholeMonths);
 
 					// The exact comparison only holds when the entered rate is 0. The result is
 					// then reset to the bare contributions, with no interest and no APY.
 					if (i == 0) {
-						maturityValueTotal = P + M*tmp11;
-						tmp = 0;
+						maturityValueTotal = P + M*wholeMonths;
+						interest = 0;
 						APY = 0;
 					}
 
-					interestAmountResult.setText(Util.toCurrency(tmp));
+					interestAmountResult.setText(Util.toCurrency(interest));
 					totalResult.setText(Util.toCurrency(maturityValueTotal));
 					
 					apyResult.setText(Util.digitRound(APY, 4) + "%");
 
-					totalAmountTextRow.setText(Util.toCurrency(P + M * tmp11));
+					totalAmountTextRow.setText(Util.toCurrency(P + M * wholeMonths));
 
 					// This text stays null until the first successful calculation, and the email
 					// button sends whatever was last stored here.
@@ -192,8 +192,8 @@ public class InterestCalculator extends AppCompatActivity {
 					myBodyText += "Annual Interest Rate: " + interestRateInput.getText().toString() + "%\n";
 					myBodyText += "Compounding: " + compoundingType + "\n";
 					myBodyText += "\nBalance will be: \n\n";
-					myBodyText += "Total Principal Amount: " + Util.toCurrency(P + M * tmp11) + "\n";
-					myBodyText += "Interest Amount: " + Util.toCurrency(tmp)+ "\n";
+					myBodyText += "Total Principal Amount: " + Util.toCurrency(P + M * wholeMonths) + "\n";
+					myBodyText += "Interest Amount: " + Util.toCurrency(interest)+ "\n";
 					myBodyText += "Maturity Value: " + Util.toCurrency(maturityValueTotal) + "\n";
 					myBodyText += "APY: " + apyResult.getText() + "\n";
 
@@ -266,79 +266,78 @@ public class InterestCalculator extends AppCompatActivity {
 			String period, String monthlyDeposit, String compoundingType) {
 		double P = 0; // Principal
 		double M = 0; // Monthly installments
-		double testMonths = 0; // Time length or months
+		double months = 0; // Time length or months
 		double r = 0; // Annual Percentage Rate
 		double i = 0; // Monthly Interest Rate
 
 		P = Util.convertStrToDouble(amount);
 		M = Util.convertStrToDouble(monthlyDeposit);
-		testMonths = Util.convertStrToDouble("".equals(period) ? "0" : period);
+		months = Util.convertStrToDouble("".equals(period) ? "0" : period);
 
 		// A fractional period gets a row for its last partial month. For example, 2.3 months gives
 		// 3 rows.
-		testMonths = (int) (Math.ceil(testMonths));
+		months = (int) (Math.ceil(months));
 		r = Util.convertStrToDouble(interestRate);
 		i = r / 12 / 100;
 
 		StringBuffer sb = new StringBuffer("Months,Interest,Balance");
-		for (int j = 1; j <= testMonths; j++) {
+		for (int j = 1; j <= months; j++) {
 			// i keeps the last branch's rate across iterations. That does not matter, because a
 			// matching branch recomputes both totals.
 			double monthlyTotal = P * Math.pow((1 + i), j);
-			int tmp10 = j;
-			double monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 12, tmp10);
+			double maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 12, j);
 			if ("Daily".equalsIgnoreCase(compoundingType)) {
 				i = r / 365 / 100;
 				monthlyTotal = P * Math.pow((1 + i), (j / 12.0) * 365);
-				monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 365, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 365, j);
 			}
 			if ("Weekly".equalsIgnoreCase(compoundingType)) {
 				i = r / 52 / 100;
 				monthlyTotal = P * Math.pow((1 + i), (j / 12.0) * 52);
-				monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 52, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 52, j);
 			}
 			if ("Quarterly".equalsIgnoreCase(compoundingType)) {
 				i = r / 4 / 100;
 				monthlyTotal = P * Math.pow((1 + i), j / 3.0);
-				monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 4, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 4, j);
 			}
 			if ("Semiannually".equalsIgnoreCase(compoundingType)) {
 				i = r / 2 / 100;
 				monthlyTotal = P * Math.pow((1 + i), j / 6.0);
-				monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 2, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 2, j);
 			}
 			if ("Annually".equalsIgnoreCase(compoundingType)) {
 				i = r / 1 / 100;
 				monthlyTotal = P * Math.pow((1 + i), j / 12.0);
-				monthlyTotal1 = monthlyTotal + calcInstalmentInterest(M, r, 1, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentInterest(M, r, 1, j);
 			}
 			if ("No Compound".equalsIgnoreCase(compoundingType)) {
 				monthlyTotal = P * (1 + (j/12.0) * r / 100);
-				monthlyTotal1 = monthlyTotal + calcInstalmentSimpleInterest(M, r, tmp10);
+				maturityValueTotal = monthlyTotal + calcInstalmentSimpleInterest(M, r, j);
 			}
-			monthlyTotal = Util.Round(monthlyTotal1);
+			monthlyTotal = Util.Round(maturityValueTotal);
 			// Remove the monthly deposit from the maturity value to get the interest earned
-			double tmp = Util.Round(monthlyTotal - P - M*j);
-			String comData = j + "," + Util.roundDecimal(tmp, 2) + "," +  Util.roundDecimal(monthlyTotal, 2) ;
+			double interest = Util.Round(monthlyTotal - P - M*j);
+			String comData = j + "," + Util.roundDecimal(interest, 2) + "," +  Util.roundDecimal(monthlyTotal, 2) ;
 			sb = sb.append("\n" + comData);
 		}
 		return sb.toString();
 	}
 
     /**
-     * Future value of tmp10 deposits of M. The first deposit compounds for tmp10 months and the
-     * last for one month, at r percent compounded typeNo times a year. Example: M = 100, r = 12,
-     * typeNo = 12, tmp10 = 2 gives 100 * 1.01^2 + 100 * 1.01 = 203.01. A tmp10 of 0 or less
-     * returns 0.
+     * Future value of one deposit of M a month for the given months. The first deposit compounds for
+     * all the months and the last for one month, at r percent compounded typeNo times a year.
+     * Example: M = 100, r = 12, typeNo = 12, months = 2 gives 100 * 1.01^2 + 100 * 1.01 = 203.01.
+     * Months of 0 or less return 0.
      */
     public static double calcInstalmentInterest(double M, double r, int typeNo,
-			int tmp10){
+			int months){
 		double total = 0;
 		r = r/100;
-		for (int i = 0; i < tmp10; i++) {
-			int tmpHolder = tmp10 - i;
-			double tmpHolder2 = tmpHolder/12.0;
-			double monthlyTotal = M * Math.pow((1 + r/typeNo), typeNo*tmpHolder2);
+		for (int i = 0; i < months; i++) {
+			int monthsLeft = months - i;
+			double yearsLeft = monthsLeft/12.0;
+			double monthlyTotal = M * Math.pow((1 + r/typeNo), typeNo*yearsLeft);
 
 			total += monthlyTotal;
 		}
@@ -347,14 +346,14 @@ public class InterestCalculator extends AppCompatActivity {
 
     /**
      * Same deposit schedule with simple interest, where deposit k earns k months at r/12 percent.
-     * Example: M = 100, r = 12, tmp10 = 2 gives 102 + 101 = 203.
+     * Example: M = 100, r = 12, months = 2 gives 102 + 101 = 203.
      */
-    public static double calcInstalmentSimpleInterest(double M, double r, int tmp10){
+    public static double calcInstalmentSimpleInterest(double M, double r, int months){
 		double total = 0;
 		r = r/100/12;
-		for (int i = 0; i < tmp10; i++) {
-			int tmpHolder = (tmp10 - i);
-			double monthlyTotal = M  * (1 + tmpHolder* r);
+		for (int i = 0; i < months; i++) {
+			int monthsLeft = (months - i);
+			double monthlyTotal = M  * (1 + monthsLeft* r);
 
 			total += monthlyTotal;
 		}

@@ -2,7 +2,6 @@ package com.renrania.calculator;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +22,6 @@ public class InterestTable extends AppCompatActivity {
         Util.setTheme(this, true);
         setContentView(R.layout.interest_table);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LinearLayout tl =(LinearLayout) findViewById(R.id.topLayout);
         setTitle("Interest Table");
         fillTableData();
     }
@@ -40,7 +38,7 @@ public class InterestTable extends AppCompatActivity {
 
         double P = 0;
         double M = 0;
-        double testMonths = 0;
+        double months = 0;
         double r = 0;
         double i = 0;
 
@@ -49,10 +47,10 @@ public class InterestTable extends AppCompatActivity {
 
         // A null or empty period becomes 0, which produces no rows.
         period = (period == null || "".equals(period)) ? "0" : period;
-        testMonths = Util.convertStrToDouble(period);
+        months = Util.convertStrToDouble(period);
 
         // Rounded up so a partial final month still gets a row.
-        testMonths = (int) (Math.ceil(testMonths));
+        months = (int) (Math.ceil(months));
 
         r = Util.convertStrToDouble(interestRate);
         i = r / 12 / 100;
@@ -61,58 +59,57 @@ public class InterestTable extends AppCompatActivity {
         // for example 10.03 - 5.00 = 5.03.
         double prevInterest = 0;
         ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
-        for (int j = 1; j <= testMonths; j++) {
+        for (int j = 1; j <= months; j++) {
             Map<String, String> item = new HashMap<String, String>();
 
             // The defaults assume monthly compounding. i carries the last branch's rate into the
             // next pass, but a matching branch recomputes both totals.
             double monthlyTotal = P * Math.pow((1 + i), j);
-            int tmp10 = j;
-            double monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 12, tmp10);
+            double maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 12, j);
             if ("Daily".equalsIgnoreCase(compoundingType)) {
                 i = r / 365 / 100;
                 monthlyTotal = P * Math.pow((1 + i), (j / 12.0) * 365);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 365, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 365, j);
             }
             if ("Weekly".equalsIgnoreCase(compoundingType)) {
                 i = r / 52 / 100;
                 monthlyTotal = P * Math.pow((1 + i), (j / 12.0) * 52);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 52, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 52, j);
             }
             if ("Quarterly".equalsIgnoreCase(compoundingType)) {
                 i = r / 4 / 100;
                 monthlyTotal = P * Math.pow((1 + i), j / 3.0);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 4, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 4, j);
             }
             if ("Semiannually".equalsIgnoreCase(compoundingType)) {
                 i = r / 2 / 100;
                 monthlyTotal = P * Math.pow((1 + i), j / 6.0);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 2, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 2, j);
             }
             if ("Annually".equalsIgnoreCase(compoundingType)) {
                 i = r / 1 / 100;
                 monthlyTotal = P * Math.pow((1 + i), j / 12.0);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 1, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentInterest(M, r, 1, j);
             }
             if ("No Compound".equalsIgnoreCase(compoundingType)) {
                 monthlyTotal = P * (1 + (j/12.0) * r / 100);
-                monthlyTotal1 = monthlyTotal + InterestCalculator.calcInstalmentSimpleInterest(M, r, tmp10);
+                maturityValueTotal = monthlyTotal + InterestCalculator.calcInstalmentSimpleInterest(M, r, j);
             }
-            monthlyTotal = Util.Round(monthlyTotal1);
+            monthlyTotal = Util.Round(maturityValueTotal);
             // Remove the monthly deposit from the maturity value to get the interest earned
-            double tmp = Util.Round(monthlyTotal - P - M*j);
+            double interest = Util.Round(monthlyTotal - P - M*j);
 
             // Only a 0 entered rate reaches this. The balance is then the bare contributions and
             // the interest is 0.
             if (i == 0) {
                 monthlyTotal = P + M*j;
-                tmp = 0;
+                interest = 0;
             }
             item.put("months", ""+j);
-            item.put("monthly interest", Util.toCurrency(tmp - prevInterest));
-            item.put("interest", Util.toCurrency(tmp));
+            item.put("monthly interest", Util.toCurrency(interest - prevInterest));
+            item.put("interest", Util.toCurrency(interest));
             item.put("balance", Util.toCurrency(monthlyTotal));
-            prevInterest = tmp;
+            prevInterest = interest;
             items.add(item);
         }
 

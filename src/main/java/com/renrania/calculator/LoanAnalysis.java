@@ -122,9 +122,9 @@ public class LoanAnalysis extends AppCompatActivity {
 		etLoanAmount.addTextChangedListener(Util.tw);
 		etMonthlyPayment.addTextChangedListener(Util.tw);
 		
-		final TextView result2 = (TextView)findViewById(R.id.totalPayment);
-		final TextView result3 = (TextView)findViewById(R.id.totalInterest);
-		final TextView result4 = (TextView)findViewById(R.id.annualPayment);	
+		final TextView totalPaymentResult = (TextView)findViewById(R.id.totalPayment);
+		final TextView totalInterestResult = (TextView)findViewById(R.id.totalInterest);
+		final TextView annualPaymentResult = (TextView)findViewById(R.id.annualPayment);	
 
 		//===================Math Calculation=====================//
 		
@@ -170,7 +170,7 @@ public class LoanAnalysis extends AppCompatActivity {
 							}else{
 								// With no interest the loan is simply split evenly over the
 								// months.
-								monthlyPayment = loanAmount/(double)loanPeriod;
+								monthlyPayment = loanAmount/loanPeriod;
 							}
 						
 						messg="Monthly Payment: ";
@@ -276,13 +276,13 @@ public class LoanAnalysis extends AppCompatActivity {
 					// For the term calculation loanPeriod is the fractional result from above.
 					// Otherwise it is the whole months entered.
 					result = loanPeriod*monthlyPayment;
-					result2.setText(Util.toCurrency(result));
+					totalPaymentResult.setText(Util.toCurrency(result));
 					
 					result = loanPeriod*monthlyPayment-loanAmount;
-					result3.setText(Util.toCurrency(result));
+					totalInterestResult.setText(Util.toCurrency(result));
 					
 					result = 12*monthlyPayment;
-					result4.setText(Util.toCurrency(result));
+					annualPaymentResult.setText(Util.toCurrency(result));
 					
 					resultLayout.setVisibility(View.VISIBLE);
 					
@@ -316,9 +316,9 @@ public class LoanAnalysis extends AppCompatActivity {
 					
 					myBodyText = myBodyText + "\nCalculation Result: \n\n";	
 					myBodyText = myBodyText + resultLabel1.getText().toString() + result1.getText().toString() + "\n";
-					myBodyText = myBodyText + "Total Payment: " + result2.getText().toString() + "\n";
-					myBodyText = myBodyText + "Total Interest: " + result3.getText().toString() + "\n";
-					myBodyText = myBodyText + "Annual Payment: " + result4.getText().toString() + "\n";
+					myBodyText = myBodyText + "Total Payment: " + totalPaymentResult.getText().toString() + "\n";
+					myBodyText = myBodyText + "Total Interest: " + totalInterestResult.getText().toString() + "\n";
+					myBodyText = myBodyText + "Annual Payment: " + annualPaymentResult.getText().toString() + "\n";
 					
 				}catch (Exception e){
 					e.printStackTrace();

@@ -48,7 +48,7 @@ public class MoreCalculators extends AppCompatActivity {
 			Map<String, String> listItem = new HashMap<String, String>();
 			// Each row is a map whose "text" key must match the "from" key given to the adapter
 			// below.
-			listItem.put("text", Util.strUtil(labels[i]));
+			listItem.put("text", Util.zeroToEmpty(labels[i]));
 			listData.add(listItem);
 		}
 		
@@ -58,7 +58,7 @@ public class MoreCalculators extends AppCompatActivity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Reads the text drawn in the row, so any change made by Util.strUtil must still
+				// Reads the text drawn in the row, so any change made by Util.zeroToEmpty must still
 				// equal the literal it is compared with.
 				String selected = ((TextView) view.findViewById(R.id.text1)).getText().toString();			
 				if ("Programmer Calculator".equalsIgnoreCase(selected)) {

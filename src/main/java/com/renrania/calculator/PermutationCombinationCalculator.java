@@ -78,16 +78,16 @@ public class PermutationCombinationCalculator extends AppCompatActivity {
 		tvSetValue.setText(n + "");
 		tvSubsetValue.setText(r + "");
 
-		TextView tvPnResult = (TextView) findViewById(R.id.numerator);
-		TextView tvPrResult = (TextView) findViewById(R.id.denominator);
+		TextView tvPermNumerator = (TextView) findViewById(R.id.numerator);
+		TextView tvPermDenominator = (TextView) findViewById(R.id.denominator);
 
 		try {
 			// perm and comb are evaluated by arity from expressions built from the two integers.
 			// Example: n = 5, r = 2 gives perm 20 and comb 10.
 			Symbols symbols = new Symbols();
 
-			tvPnResult.setText(n + "!");
-			tvPrResult.setText("(" + n + " - " + r + ")!");
+			tvPermNumerator.setText(n + "!");
+			tvPermDenominator.setText("(" + n + " - " + r + ")!");
 			TextView p = (TextView) findViewById(R.id.pResult);
 			p.setText(org.javia.arity.Util.doubleToString(symbols.eval("perm(" + n + "," + r + ")"), 12, 5));
 
@@ -96,12 +96,12 @@ public class PermutationCombinationCalculator extends AppCompatActivity {
 			tvSetValue2.setText(n + "");
 			tvSubsetValue2.setText(r + "");
 
-			TextView tvCnResult = (TextView) findViewById(R.id.numerator2);
-			TextView tvCRrResult = (TextView) findViewById(R.id.denominator2);
+			TextView tvCombNumerator = (TextView) findViewById(R.id.numerator2);
+			TextView tvCombDenominator = (TextView) findViewById(R.id.denominator2);
 
-			tvCnResult.setText(n + "!");
+			tvCombNumerator.setText(n + "!");
 			// The denominator is shown as r! x (n - r)!, the form used by C = n! / (r! (n - r)!).
-			tvCRrResult.setText(r + "! x (" + n + " - " + r + ")!");
+			tvCombDenominator.setText(r + "! x (" + n + " - " + r + ")!");
 
 			TextView c = (TextView) findViewById(R.id.cResult);
 			c.setText(org.javia.arity.Util.doubleToString(symbols.eval("comb(" + n + "," + r + ")"), 12, 5));

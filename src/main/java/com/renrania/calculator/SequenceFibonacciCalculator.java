@@ -57,7 +57,7 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 		int iNumbers = Util.parseToIntWithZero(etNumbers.getText().toString());
 		List<Long> fibonacciSequence = new ArrayList<Long>();
 		// The terms and the sum are longs, which hold them up to n = 91.
-		long dSumValues = 0;
+		long sumValues = 0;
 		
 		try {
 			
@@ -70,19 +70,19 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 				fibonacciSequence.add(0L);
 				fibonacciSequence.add(1L);
 				// Sum of the two seed terms, 0 and 1.
-				dSumValues = 1;
+				sumValues = 1;
 			}
 			
 			if (iNumbers > 2) {
 				fibonacciSequence.add(0L);
 				fibonacciSequence.add(1L);
-				dSumValues = 1;
+				sumValues = 1;
 
 				for (int i = 2; i < iNumbers; i++) {
 					// Each term is the sum of the two before it. Example: n = 6 gives 0, 1, 1, 2,
 					// 3, 5 and sum 12.
 					long lastNumber = fibonacciSequence.get(i - 1) + fibonacciSequence.get(i - 2);
-					dSumValues += lastNumber;
+					sumValues += lastNumber;
 					fibonacciSequence.add(lastNumber);
 				}
 			}
@@ -114,7 +114,7 @@ public class SequenceFibonacciCalculator extends AppCompatActivity {
 			// area.
 			tvNthValue.setText(Util.formatNumber(fibonacciSequence.get(iNumbers - 1).longValue()));
 			tvNthValueLabel.setText(Html.fromHtml(text));
-			tvSumValue.setText(Util.formatNumber(dSumValues));
+			tvSumValue.setText(Util.formatNumber(sumValues));
 
 			tvSequence.setText(fibonacciSequence.toString());
 

@@ -54,7 +54,7 @@ public class TaxVatGstHistory extends AppCompatActivity{
 			Map<String,String> myHistoryMap = new HashMap<String,String>();
 			// Each stored entry holds up to two fields split by ";". A missing field just leaves
 			// that row's text empty.
-			String[] data = Util.utlStr(myHistoryList.get(i)).split(";");
+			String[] data = Util.trimToEmpty(myHistoryList.get(i)).split(";");
 			if(data.length>0) {
 				myHistoryMap.put("text1", data[0]);
 			}

@@ -140,8 +140,8 @@ public class TaxVatGstSettings extends AppCompatActivity {
 			public void onClick(View v) {
 				// The list handed to save is the one the launching intent passed under "myData".
 				Intent intent = TaxVatGstSettings.this.getIntent();
-				List<List<String>> resutList = (List<List<String>>) intent.getSerializableExtra("myData");
-				TaxVatGstCalculator.save(myApp, resutList);
+				List<List<String>> resultList = (List<List<String>>) intent.getSerializableExtra("myData");
+				TaxVatGstCalculator.save(myApp, resultList);
 			}
 		});
 
@@ -159,8 +159,8 @@ public class TaxVatGstSettings extends AppCompatActivity {
 
 		// Any stored value other than "GST" (case-insensitive), including "PERCENT", selects
 		// percent-off.
-		String string = settings.getString("MINUS_PERCENT_MODE", "GST");
-		if ("GST".equalsIgnoreCase(string)) {
+		String minusPercentMode = settings.getString("MINUS_PERCENT_MODE", "GST");
+		if ("GST".equalsIgnoreCase(minusPercentMode)) {
 			rdSubtractGST.setChecked(true);
 		} else {
 			rdPercentOff.setChecked(true);

@@ -32,7 +32,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 	private Context myApp = this;
 	/**
 	 * Index 1 is treated as Celsius by both calculations. The order of mSpeedUnits must match the
-	 * conversion factors in calculate1.
+	 * conversion factors in calculateWindChill.
 	 */
 	private String[] mUnits = { "℉", "℃" };
 	private String[] mSpeedUnits = { "mph", "knot", "m/s", "km/h" };
@@ -100,7 +100,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 		mSpinner1.setSelection(temperatureId);
 		mSpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				calculate1();
+				calculateWindChill();
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -115,7 +115,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 		speedUnitSpinner.setSelection(speedId);
 		speedUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				calculate1();
+				calculateWindChill();
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -132,7 +132,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				calculate1();
+				calculateWindChill();
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 	 * Wind speed is converted to mph: knot ×1.15078, m/s ×2.23694, km/h ×0.621371, and mph is left
 	 * as is. For example, 10 m/s becomes about 22.4 mph.
 	 */
-	private void calculate1() {
+	private void calculateWindChill() {
 		if (wtemperatureInput.getText().toString().equals("")) {
 			return;
 		}

@@ -93,8 +93,8 @@ public class TipCalculator extends AppCompatActivity {
          splitInput.setEnabled(false);
          tipInput.setEnabled(false);
 
-        taxInput.setText(Util.strUtil(salesTax));
-        tipInput.setText(Util.strUtil(tipPercent));
+        taxInput.setText(Util.zeroToEmpty(salesTax));
+        tipInput.setText(Util.zeroToEmpty(tipPercent));
 	     
          tipAmountResult = (TextView) findViewById(R.id.tipAmountResult);
          totalCheckResult = (TextView) findViewById(R.id.totalCheckResult);
@@ -322,9 +322,9 @@ public class TipCalculator extends AppCompatActivity {
             // An empty default tax leaves whatever tax is already typed, but the tip percent is
             // always overwritten.
             if(!"".equals(salesTax)){
-            	 taxInput.setText(Util.strUtil(salesTax));
+            	 taxInput.setText(Util.zeroToEmpty(salesTax));
             }            
-            tipInput.setText(Util.strUtil(tipPercent));
+            tipInput.setText(Util.zeroToEmpty(tipPercent));
             
             // re-calculate
             calculate();
@@ -349,16 +349,16 @@ public class TipCalculator extends AppCompatActivity {
 		
 		double tipAmount = 0.0;
 		double totalCheck = 0.0;
-		double each = 0.0;
-		double each2 = 0.0;
+		double eachTip = 0.0;
+		double eachPay = 0.0;
 		
 		double billAmount = 0.0;
 		double salesTax = 0.0;
 		double tip = 0.0;
 		double splitNumber = 0.0;
 
-        double item3 = 0.0;
-        String item4;
+        double roundedTipPercent = 0.0;
+        String roundUpText;
 		try {
 			
 			billAmount = Util.convertStrToDouble(billInput.getText().toString());
@@ -378,7 +378,7 @@ public class TipCalculator extends AppCompatActivity {
 			
 			// The per-person tip is split from the unrounded tip before tipAmount itself is
 			// rounded.
-			each = Util.Round(tipAmount / splitNumber);
+			eachTip = Util.Round(tipAmount / splitNumber);
 			tipAmount = Util.Round(tipAmount);
             // In amount mode the tax is added as-is. In percent mode it scales the bill, e.g. 100
             // + 8 + 16.2 = 124.2 versus 100 * 1.08 + 16.2 = 124.2.
@@ -394,27 +394,27 @@ public class TipCalculator extends AppCompatActivity {
                 balanceAmount = billAmount * (1 + salesTax / 100);
             }
 
-            each2 = Util.Round(totalCheck / splitNumber);
+            eachPay = Util.Round(totalCheck / splitNumber);
             // Each payer rounds up to a whole currency unit, e.g. 124.2 / 2 = 62.1 becomes 63.
-            double each3 = Math.ceil(each2);
+            double roundedEachPay = Math.ceil(eachPay);
             // The tip actually left when everyone pays the rounded amount, e.g. 63 * 2 - 108 = 18.
-            double each3TotalTip = each3 * splitNumber - balanceAmount;
+            double roundedTotalTip = roundedEachPay * splitNumber - balanceAmount;
             // The round-up tip as a percent of the taxed balance, e.g. 18 * 100 / 108 is about
             // 16.7.
-            item3 = Util.Round(each3TotalTip * 100/ balanceAmount);
+            roundedTipPercent = Util.Round(roundedTotalTip * 100/ balanceAmount);
 
             // When tipping before tax, the percentage is taken over the bill alone, e.g. 18 * 100
             // / 100 = 18.
             if (!tipAfterTax){
-                item3 = Util.Round(each3TotalTip * 100/ billAmount);
+                roundedTipPercent = Util.Round(roundedTotalTip * 100/ billAmount);
             }
-            item4 = "Round each payment up: each pay " + Util.toCurrency(each3) + "; " + "Tip percentage is " + item3 + "%";
+            roundUpText = "Round each payment up: each pay " + Util.toCurrency(roundedEachPay) + "; " + "Tip percentage is " + roundedTipPercent + "%";
 
 		tipAmountResult.setText(Util.toCurrency(tipAmount));
 		totalCheckResult.setText(Util.toCurrency(totalCheck));
-		eachTipResult.setText(Util.toCurrency(each));
-		eachPaidResult.setText(Util.toCurrency(each2));
-        roundup.setText(item4);
+		eachTipResult.setText(Util.toCurrency(eachTip));
+		eachPaidResult.setText(Util.toCurrency(eachPay));
+        roundup.setText(roundUpText);
 
 		// The email body is rebuilt on every successful calculation and is the text the email
 		// button sends.
@@ -433,8 +433,8 @@ public class TipCalculator extends AppCompatActivity {
 		myBodyText += "\nCalculation Result: \n\n";
 		myBodyText += "Total Tip Amount: " + Util.toCurrency(tipAmount) + "\n";
         myBodyText += "Total Check: " + Util.toCurrency(totalCheck) + "\n";
-		myBodyText += "Each Tip Amount: " + Util.toCurrency(each) + "\n";
-		myBodyText += "Each Pay: " + Util.toCurrency(each2) + "\n";
+		myBodyText += "Each Tip Amount: " + Util.toCurrency(eachTip) + "\n";
+		myBodyText += "Each Pay: " + Util.toCurrency(eachPay) + "\n";
 
         } catch (Exception exception) {
 		}

@@ -72,7 +72,7 @@ public class TipSettings extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// Values are stored as the raw text typed. TipCalculator passes them through
-				// Util.strUtil when loading.
+				// Util.zeroToEmpty when loading.
 				editor.putString("TIP_PERCENT", etDefaultTipPercent.getText().toString());
 				editor.putString("SALES_TAX", etDefaultSaleTax.getText().toString());
 				// Only the after-tax button is stored, so an unchecked pair counts as tip before

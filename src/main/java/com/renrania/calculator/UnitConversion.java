@@ -408,7 +408,6 @@ public class UnitConversion extends AppCompatActivity {
 	 * evto, and saves all three spinner positions.
 	 */
 	void DisplayTo() {
-		double dbfrom, dbto;
 		double d, from, to;
 
 		String sfrom = evfrom.getText().toString();
@@ -500,10 +499,8 @@ public class UnitConversion extends AppCompatActivity {
 				d = d * 9.0d / 5.0d - 459.67;
 			}
 		} else {
-			dbfrom = from;
-			dbto = to;
 			// Example: 1 Degree to Radian is 1 * 0.0174532925199433 / 1.
-			d = d * dbto / dbfrom;
+			d = d * to / from;
 		}
 
 		try {

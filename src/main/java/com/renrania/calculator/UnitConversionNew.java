@@ -694,8 +694,8 @@ public class UnitConversionNew extends AppCompatActivity {
 
         }
 
-        ListView me = findViewById(R.id.resultList);
-        me.setAdapter(new ColorSimpleAdapter(this,
+        ListView resultList = findViewById(R.id.resultList);
+        resultList.setAdapter(new ColorSimpleAdapter(this,
                 data,
                 R.layout.unit_row,
                 new String[]{"value", "unit"},
@@ -704,12 +704,12 @@ public class UnitConversionNew extends AppCompatActivity {
         // The list is hidden when the input is 0, except for temperature, where 0 still
         // converts to nonzero values in other units.
         if (value == 0 && selectunit != 6)
-            me.setVisibility(View.INVISIBLE);
-        else me.setVisibility(View.VISIBLE);
+            resultList.setVisibility(View.INVISIBLE);
+        else resultList.setVisibility(View.VISIBLE);
 
         // The listener is replaced on every recompute. It reads the text shown in the tapped row,
         // so it copies exactly what is displayed.
-        me.setOnItemClickListener(new OnItemClickListener() {
+        resultList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -767,7 +767,7 @@ public class UnitConversionNew extends AppCompatActivity {
      */
     private void selectType() {
 
-        final Dialog dialog1 = new Dialog(UnitConversionNew.this);
+        final Dialog dialog = new Dialog(UnitConversionNew.this);
 
 
         List<Map<String, String>> data = new ArrayList<>();
@@ -776,7 +776,7 @@ public class UnitConversionNew extends AppCompatActivity {
 
             // Each entry must decode to "text:icon". An entry without a ':' leaves only one part,
             // and reading the icon part then throws.
-            String[] text_icon = Util.utlStr(UnitConverterList.arr[i]).split(":");
+            String[] text_icon = Util.trimToEmpty(UnitConverterList.arr[i]).split(":");
 
             Map<String, String> m;
 
@@ -800,7 +800,7 @@ public class UnitConversionNew extends AppCompatActivity {
 
 
 
-        dialog1.setContentView(list);
+        dialog.setContentView(list);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -817,12 +817,12 @@ public class UnitConversionNew extends AppCompatActivity {
                 // UnitConverterList.arr must list categories in the same order as selitems.
                 spsel.setSelection(position);
 
-                dialog1.dismiss();
+                dialog.dismiss();
 
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
     ArrayAdapter<String> adsel;

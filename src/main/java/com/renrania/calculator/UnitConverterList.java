@@ -66,7 +66,7 @@ public class UnitConverterList extends AppCompatActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			// Each entry must contain a colon, or temp[1] throws. The text before it becomes the
 			// label and the text after it the "icon" value.
-			String[] temp = Util.utlStr(arr[j]).split(":");
+			String[] temp = Util.trimToEmpty(arr[j]).split(":");
 			map.put("text", temp[0]);
 			map.put("icon", temp[1]);
 			items.add(map);

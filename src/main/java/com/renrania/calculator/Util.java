@@ -31,14 +31,14 @@ import java.util.Map;
 
 public class Util {
 
-	public static String utlStr(String input){
+	public static String trimToEmpty(String input){
 		if(input == null){
 			return "";
 		}
 		return input.trim();
 	}
 	
-	public static String strUtil(String input){
+	public static String zeroToEmpty(String input){
 		if(input == null){
 			return "";
 		}
@@ -187,21 +187,21 @@ public class Util {
 	    return formatter.format(amount);
 	}
 	
-	public static int parseToIntWithZero(String tmp){
+	public static int parseToIntWithZero(String text){
 		int result = 0;
 		try{
 			// Null input throws inside the try, so it also returns 0.
-			result = Integer.parseInt(tmp.trim());
+			result = Integer.parseInt(text.trim());
 		}catch(Exception e){
 			result = 0;
 		}
 		return result;
 	}
 
-	public static double parseToDoubleWithZero(String tmp){
+	public static double parseToDoubleWithZero(String text){
 		double result = 0;
 		try{
-			result = Double.parseDouble(tmp);
+			result = Double.parseDouble(text);
 		}catch(Exception e){
 			result = 0;
 		}
@@ -233,7 +233,7 @@ public class Util {
 	public static void sendEmail(Context context, String title, String resultmessage,String filecontent,String filename){
 		boolean isSaved = false;
 		if(filecontent!=null && filename!=null){
-			isSaved = saveToFile(Constants.SDCARD_EM,filename,filecontent.toString());
+			isSaved = saveToFile(Constants.SDCARD_EM,filename,filecontent);
 		}
 		
 		resultmessage += "\n\nCalculation provided by Financial Calculators\n" +
@@ -372,9 +372,9 @@ public class Util {
     public static void findAllInputs(ViewGroup formView, SharedPreferences value,String localclass,List<Button> buttons, boolean saveit) {
     	try{
 	    	SharedPreferences.Editor edit = value.edit();
-	    	int lists = formView.getChildCount();
+	    	int childCount = formView.getChildCount();
 	    	Context context = formView.getContext();
-	        for (int i = 0; i < lists; i++) {
+	        for (int i = 0; i < childCount; i++) {
 	            View view = formView.getChildAt(i);
 	            // Spinner is a ViewGroup, so it is excluded from recursion here to be saved as an
 	            // input below.
@@ -565,7 +565,7 @@ public class Util {
     	}
     	try{
     		// The Unicode minus sign is mapped to '-' so it parses.
-    		String value = input.toString().replaceAll(",","").replace('\u2212', '-');
+    		String value = input.replaceAll(",","").replace('\u2212', '-');
     		// Values that are partial or below 1 in size, and text that cannot be parsed, come
     		// back unchanged.
     		if(!value.startsWith(".") && !value.equals("-") && !value.equals("-.") && !(Math.abs(Double.parseDouble(value)) < 1)){
@@ -625,15 +625,14 @@ public class Util {
 		 
 		 // Newton-Raphson iteration on the rate with a numerical derivative
 		 while(true){
-			double temp1 = pv*-1;
+			double target = pv*-1;
 			// calcPV takes a percent, hence the factor 100. y1 is the residual, zero when calcPV
 			// equals -pv.
-			y1 = calcPV(pmt,fv,x1*100,nper,freq) - temp1;
+			y1 = calcPV(pmt,fv,x1*100,nper,freq) - target;
 			
-			double temp2 = x1 + 0.00001;
-			double temp3 = (pv*-1);
+			double x2 = x1 + 0.00001;
 			// Forward difference with step 0.00001 gives the slope, so each step is x1 - y1/slope.
-			y2 = calcPV(pmt,fv,temp2*100,nper,freq) - temp3 - y1 ;
+			y2 = calcPV(pmt,fv,x2*100,nper,freq) - target - y1 ;
 			y2 = y2/0.00001;
 			double next = x1 - y1/y2;
 			 

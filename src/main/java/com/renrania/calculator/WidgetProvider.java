@@ -94,9 +94,9 @@ public class WidgetProvider extends AppWidgetProvider
             return;
         
         // action format: "calc;<key>;<appWidgetId>"
-        String[] key = action.split(";");
-        String s = key[1];
-        int appWidgetId = Integer.parseInt(key[2]);
+        String[] parts = action.split(";");
+        String key = parts[1];
+        int appWidgetId = Integer.parseInt(parts[2]);
         
         
         RemoteViews views = viewMap.get(""+appWidgetId);
@@ -111,7 +111,7 @@ public class WidgetProvider extends AppWidgetProvider
         String display = displayMap.get(""+appWidgetId);
         // On "=", the result becomes the new display so further keys extend it, and the evaluated
         // expression moves to the result line.
-        if (s.equals("="))
+        if (key.equals("="))
         {
             try  
             { 
@@ -132,7 +132,7 @@ public class WidgetProvider extends AppWidgetProvider
                 e.printStackTrace();
             }
         }
-        else if (s.equals("C"))
+        else if (key.equals("C"))
         {
             if (display == null || display.equals(""))
             {
@@ -149,7 +149,7 @@ public class WidgetProvider extends AppWidgetProvider
                 displayMap.put(""+appWidgetId, str);
             }
         }
-        else if (s.equals("AC"))
+        else if (key.equals("AC"))
         {
             views.setTextViewText(R.id.display, "");
             views.setTextViewText(R.id.result, "");
@@ -159,9 +159,9 @@ public class WidgetProvider extends AppWidgetProvider
         {
             String str;
             if (display != null)
-                str = display + s;
+                str = display + key;
             else
-                str = s;
+                str = key;
             str = processStr(str);
             
             displayMap.put(""+appWidgetId, str);
@@ -191,13 +191,13 @@ public class WidgetProvider extends AppWidgetProvider
     }
     
     
-    private static PendingIntent clickButton(Context context, String view, int appWidgetId)
+    private static PendingIntent clickButton(Context context, String key, int appWidgetId)
     {
         Intent intent = new Intent(context, WidgetProvider.class);
         // Key and widget id go into the action because PendingIntent matching compares actions but
         // ignores extras; with request code 0 for all buttons, only a distinct action keeps each
         // intent separate.
-        intent.setAction("calc;" + view + ";" + appWidgetId);
+        intent.setAction("calc;" + key + ";" + appWidgetId);
         // FLAG_IMMUTABLE is required on Android 12 and later.
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
