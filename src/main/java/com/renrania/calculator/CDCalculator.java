@@ -169,7 +169,7 @@ public class CDCalculator extends AppCompatActivity {
 	compoundingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	mCompoundingSpinner = (Spinner) findViewById(R.id.paymentSpinner);
 	mCompoundingSpinner.setAdapter(compoundingAdapter);
-	SharedPreferences mySettings = getSharedPreferences("scentific_calculator", 0);
+	SharedPreferences mySettings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 	String compoundingSelection = mySettings.getString("Compounding", "Monthly");
 	List<String> compoundingMethodList = new ArrayList<String>(Arrays.asList(mCompoundingMethods));
 	int compoundingIndex = compoundingMethodList.indexOf(compoundingSelection);

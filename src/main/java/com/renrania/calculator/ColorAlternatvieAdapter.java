@@ -28,7 +28,7 @@ public class ColorAlternatvieAdapter extends SimpleAdapter {
 	public ColorAlternatvieAdapter(Context context, List<Map<String, String>> items, int resource,
 			String[] from, int[] to) {
 		super(context, items, resource, from, to);
-		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", Context.MODE_PRIVATE);
 		// A missing preference defaults to 1, which selects the transparent and grey pair in
 		// getView.
 		themeColorInt = settings.getInt("THEME_INT", 1);

@@ -35,7 +35,7 @@ public class ColorCategoryIconSimpleAdapter extends SimpleAdapter {
 		super(context, items, resource, from, to);
 		myApp = context;
 		myData = items;
-		SharedPreferences settings = myApp.getSharedPreferences(Constants.SCIENTIFIC_CALCULATORS, 0);
+		SharedPreferences settings = myApp.getSharedPreferences(Constants.SCIENTIFIC_CALCULATORS, Context.MODE_PRIVATE);
 		// Only 0 turns the dark theme off; a missing preference defaults to 1, which keeps it on.
 		int themeColorInt = settings.getInt("THEME_INT", 1);
 		if (themeColorInt == 0) {

@@ -27,7 +27,7 @@ public class ColorSimpleAdapter extends SimpleAdapter {
 
 	public ColorSimpleAdapter(Context context, List<Map<String, String>> items, int resource, String[] from, int[] to) {
 		super(context, items, resource, from, to);
-		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = context.getSharedPreferences("scentific_calculator", Context.MODE_PRIVATE);
 		themeColorInt = settings.getInt("THEME_INT", 1);
 
 	}

@@ -49,7 +49,7 @@ public class Settings extends AppCompatActivity{
 
 		// The same preference file name is read in getView and by the history screen. It must
 		// match exactly to reach the same stored values.
-		final SharedPreferences mySettings = getSharedPreferences("scentific_calculator", 0);
+		final SharedPreferences mySettings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> a, View v, int i, long id) {
 					TextView tvHeader = (TextView) v.findViewById(R.id.text1);
@@ -166,7 +166,7 @@ public class Settings extends AppCompatActivity{
 
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			SharedPreferences mySettings = getSharedPreferences("scentific_calculator",0);
+			SharedPreferences mySettings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 			int TOOLBAR_INT = mySettings.getInt("TOOLBAR_INT",0);
 			// The theme defaults to index 1, Black, when nothing is stored.
 			int THEME_INT = mySettings.getInt("THEME_INT",1);

@@ -42,7 +42,7 @@ public class TaxVatGstHistory extends AppCompatActivity{
 	}
 
 	private void createList(){
-		SharedPreferences mySettings = getSharedPreferences("scentific_calculator",0);
+		SharedPreferences mySettings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 		// The set returned by getStringSet is only read. It is copied into a list before sorting
 		// or removing.
 		Set<String> myHistory = mySettings.getStringSet("tax_vat_gst_history", new HashSet<String>());
@@ -80,7 +80,7 @@ public class TaxVatGstHistory extends AppCompatActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which){
 						// Get from prefs
-						SharedPreferences settings = getSharedPreferences("scentific_calculator", 0);
+						SharedPreferences settings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 
 						myHistoryList.remove(i);
@@ -146,7 +146,7 @@ public class TaxVatGstHistory extends AppCompatActivity{
 		DialogInterface.OnClickListener listener= new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Get from prefs
-				SharedPreferences settings = getSharedPreferences("scentific_calculator", 0);
+				SharedPreferences settings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// Removing the key empties the history. The next getStringSet returns the empty
 				// default.

@@ -52,7 +52,7 @@ public class TaxVatGstSettings extends AppCompatActivity {
 		setTitle(R.string.settings);
 		setContentView(R.layout.tax_vat_gst_settings);
 
-		SharedPreferences settings = getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 
 		// The spinner position equals the displayed digit count (0 to 5), so the position itself
 		// is stored as the decimal setting.
@@ -187,7 +187,7 @@ public class TaxVatGstSettings extends AppCompatActivity {
 		//
 		// Getting a SharedPreferences
 		//
-		SharedPreferences settings = getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 
 		//
 		// Initialize the SharedPreferences editor

@@ -49,7 +49,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 	
 
 	private void fillCalculor() {
-		SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", 0);
+		SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 
 		int temperatureId = settings.getInt("temperatureId", 0);
 		int speedId = settings.getInt("speedId", 0);
@@ -184,7 +184,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 			} else {
 				heatIndex.setText(Util.digitRound(index, 1) + " ℉" + " or " + Util.digitRound((index - 32) * 5 / 9, 1) + " ℃");
 			}
-			SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", 0);
+			SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("temperatureId", mSpinner.getSelectedItemPosition());
 			editor.commit();
@@ -232,7 +232,7 @@ public class TemperatureCalculator extends AppCompatActivity {
 			} else {
 				windChill.setText(Util.digitRound(chill, 1) + " ℉" + " or " + Util.digitRound((chill - 32) * 5 / 9, 1) + " ℃");
 			}
-			SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", 0);
+			SharedPreferences settings = myApp.getSharedPreferences("scentific_calculator", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Saved only after a valid result, so a cleared or failed calculation keeps the
 			// previous speed unit.

@@ -70,10 +70,10 @@ public class TipCalculator extends AppCompatActivity {
 	}
 
 	private void fillCalculor(){
-         // Preference file name and mode 0 (MODE_PRIVATE) must match TipSettings exactly, or saved
+         // Preference file name and mode must match TipSettings exactly, or saved
          // defaults are never seen here. The defaults are no sales tax, a 15 percent tip, and tip
          // before tax.
-         final SharedPreferences settings = this.getSharedPreferences("scentific_calculator", 0);
+         final SharedPreferences settings = this.getSharedPreferences("scentific_calculator", MODE_PRIVATE);
          tipAfterTax = settings.getBoolean("AFTER_TAX", false);
          String salesTax = settings.getString("SALES_TAX", "");
          String tipPercent = settings.getString("TIP_PERCENT", "15");
@@ -311,10 +311,10 @@ public class TipCalculator extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data)   
     {   
         super.onActivityResult(requestCode, resultCode, data);   
-        // -1 is RESULT_OK. Defaults are reloaded only then, and TipSettings also returns it on the
+        // Defaults are reloaded only on RESULT_OK, and TipSettings also returns it on the
         // back key without saving.
-        if(requestCode == SETTING_ID && -1 == resultCode){  
-        	SharedPreferences settings = this.getSharedPreferences("scentific_calculator", 0);
+        if(requestCode == SETTING_ID && RESULT_OK == resultCode){  
+        	SharedPreferences settings = this.getSharedPreferences("scentific_calculator", MODE_PRIVATE);
         	tipAfterTax = settings.getBoolean("AFTER_TAX", false);
             String salesTax = settings.getString("SALES_TAX", "");
             String tipPercent = settings.getString("TIP_PERCENT", "15");

@@ -26,7 +26,7 @@ public class TipSettings extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Same preference file as TipCalculator, which reads these keys back after RESULT_OK.
-        SharedPreferences settings = this.getSharedPreferences("scentific_calculator", 0);    
+        SharedPreferences settings = this.getSharedPreferences("scentific_calculator", MODE_PRIVATE);    
         // Edits go through this one editor and are written only when OK is pressed.
         final SharedPreferences.Editor editor = settings.edit();
         

@@ -44,8 +44,7 @@ public class UnitConverterList extends AppCompatActivity {
 	private Context myApp = this;
 	private boolean isGridLayout = true;
 	/**
-	 * This is the group id of the layout toggle item and also the case label that catches it, so
-	 * it must equal the item id 0 passed to menu.add.
+	 * The item id of the layout toggle, caught by onOptionsItemSelected.
 	 */
 	final int LAYOUT_ID = 0;
 
@@ -133,11 +132,11 @@ public class UnitConverterList extends AppCompatActivity {
 
 		// The action offers the layout that is not currently shown.
 		if (!isGridLayout) {
-			menu.add(LAYOUT_ID, 0, 0, "GRID")
+			menu.add(0, LAYOUT_ID, 0, "GRID")
 					.setIcon(R.drawable.ic_view_grid)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
-			menu.add(LAYOUT_ID, 0, 0, "LIST")
+			menu.add(0, LAYOUT_ID, 0, "LIST")
 					.setIcon(R.drawable.ic_view_list)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}

@@ -289,7 +289,7 @@ public class Util {
     }    
 
     public static void setTheme(Activity activity, boolean isActionBar){
-    	SharedPreferences userInfo = activity.getSharedPreferences("scentific_calculator", 0);
+    	SharedPreferences userInfo = activity.getSharedPreferences("scentific_calculator", Context.MODE_PRIVATE);
     	// Theme defaults to 1, which selects the dark branch. Light mode uses toolbar values 0 to
     	// 3.
     	int theme =userInfo.getInt("THEME_INT", 1);
@@ -441,7 +441,7 @@ public class Util {
     public static void fillInputs(Context contex, boolean saveinputs){
     	Activity activity = ((Activity)contex);
     	String local = activity.getLocalClassName();
-    	SharedPreferences value = contex.getSharedPreferences("scentific_calculator",0);
+    	SharedPreferences value = contex.getSharedPreferences("scentific_calculator", Context.MODE_PRIVATE);
     	View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
     	if(!(rootView instanceof ViewGroup)) {
     		return;
@@ -529,7 +529,7 @@ public class Util {
     	Activity activity = ((Activity)contex);
     	String local = activity.getLocalClassName();
     	
-    	SharedPreferences value = contex.getSharedPreferences("scentific_calculator", 0);
+    	SharedPreferences value = contex.getSharedPreferences("scentific_calculator", Context.MODE_PRIVATE);
     	Map<String,?> keys = value.getAll(); 
     	SharedPreferences.Editor edit = value.edit();
     	for(Map.Entry<String,?> entry : keys.entrySet()){
