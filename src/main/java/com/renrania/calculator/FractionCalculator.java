@@ -535,9 +535,17 @@ public class FractionCalculator extends AppCompatActivity
 		if(isOperator){
 			return;
 		}
-		// A single number is added to 0, so it is shown and kept as the result.
+		// A single number is added to 0, so it is shown and kept as the result. A whole number
+		// typed alone has no numerator or denominator entry yet, so both are padded as formulate()
+		// pads them.
 		if(opList.isEmpty() && !leftList.isEmpty()){
 			opList.add(plus.getText().toString());
+			if(upList.isEmpty()){
+				upList.add("");
+			}
+			if(downList.isEmpty()){
+				downList.add("");
+			}
 		}
 
 		// Any denominator typed as exactly "0" stops the evaluation with a message.

@@ -98,5 +98,7 @@ public class FractionCalculatorTest {
 		// = on a single number makes it the result the next operator goes on from
 		press(R.id.equal, R.id.plus, R.id.digit_int1, R.id.equal);
 		assertEquals("124.0", result());
+		press(R.id.clearAll, R.id.digit_int5, R.id.equal, R.id.plus, R.id.digit_int1, R.id.equal);
+		assertEquals("6.0", result());
 	}
 }
